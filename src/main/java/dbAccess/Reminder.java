@@ -1,0 +1,48 @@
+package dbAccess;
+
+import java.awt.Rectangle;
+import java.text.SimpleDateFormat;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.swing.JTextField;
+
+public class Reminder {
+	private ConnectionPosDB _dbConnection = ConnectionPosDB.getConnectionPosDB();
+	Timer timer;
+
+	/**
+	 * The delay is given in seconds; multiplying by 1000 overflows int above about 2,147,483
+	 * seconds. The java.util.Timer thread is not a daemon and keeps running.
+	 */
+	public Reminder(int seconds, JTextField lbl) {
+		timer = new Timer();
+		timer.schedule(new RemindTask(lbl), seconds * 1000);
+	}
+
+	class RemindTask extends TimerTask {
+		JTextField mytxt;
+
+		private RemindTask(JTextField lbl) {
+			this.mytxt = lbl;
+
+		}
+
+		// keeps refreshing the field with the database time
+		@Override
+		public void run() {
+
+			// The loop never ends, so the timer thread is occupied for good and repaints the field
+			// straight from that thread, outside the Swing event thread.
+			while (true) {
+				String DATE_FORMAT_NOW = "HH:mm:ss";
+				SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
+				Rectangle pbarRectinfo = mytxt.getBounds();
+				mytxt.setText(_dbConnection.getcurrentTime());
+				pbarRectinfo.x = 0;
+				pbarRectinfo.y = 0;
+				mytxt.paintImmediately(pbarRectinfo);
+			}
+		}
+	}
+}
