@@ -2747,20 +2747,21 @@ int m_intRslvalue=updateRevAlterProItemQty(m_strSQl, "pttd");
             ResultSet rs = null;
             int m_int = 0;
             rs = _stmnt.executeQuery(m_sSQL);
+            Statement m_stmntUpd = _dbconnectionPos.getConn().createStatement();
             while (rs.next()) {
                 String m_sql = "update pos_txn_det set inv_STATUS='CAN'  where sbu_code='" + rs.getString("sbu_code")
                         + "' and loc_code='" + rs.getString("loc_code") + "'  "
                         + " and mach_code='" + rs.getString("mach_code") + "' and  receiptno='"
                         + rs.getString("receiptno") + "'  and txn_date='" + rs.getString("txn_date") + "'";
 
-                if (_stmnt.executeUpdate(m_sql) > 0) {
+                if (m_stmntUpd.executeUpdate(m_sql) > 0) {
                     m_int++;
                     String mSQL = "delete FROM pos_txn_hold where sbu_code = '"
                             + _dbconnectionPos.getStrSBU_CODE() + "' and  "
                             + "loc_code='" + _dbconnectionPos.getStrLOC_CODE() + "' "
                             + " and mach_code='" + _bllHeader.getMachine_no() + "' and txn_date='"
                             + _dbconnectionPos.getStrbackdate() + "'";
-                    if (_stmnt.executeUpdate(mSQL) > 0) {
+                    if (m_stmntUpd.executeUpdate(mSQL) > 0) {
 
                     } else
                         throw new Exception(" Error occured while clearing txn_hold ");
@@ -2828,7 +2829,7 @@ int m_intRslvalue=updateRevAlterProItemQty(m_strSQl, "pttd");
                 sql_.append("update pos_txn_det a");
                 sql_.append(" left outer JOIN  pos_txn_mas b ON (a.SBU_CODE = b.SBU_CODE)");
                 sql_.append("	AND (a.LOC_CODE = b.LOC_CODE)");
-                sql_.append("AND (a.MACH_CODE = b.St` MACH_CODE)");
+                sql_.append("AND (a.MACH_CODE = b.MACH_CODE)");
                 sql_.append("	 AND (a.RECEIPTNO = b.RECEIPTNO) AND (a.TXN_DATE = b.TXN_DATE)");
                 sql_.append(" set a.inv_status = 'CAN' WHERE (a.SBU_CODE = '");
                 db = this._dbconnectionPos;
@@ -2870,7 +2871,7 @@ int m_intRslvalue=updateRevAlterProItemQty(m_strSQl, "pttd");
             sql.append("update pos_machines set POS_SYSDT_CHBY='");
             ConnectionPosDB db = this._dbconnectionPos;
             sql.append(ConnectionPosDB.getStrUSER_ID());
-            sql.append("' , where SBU_CODE = '");
+            sql.append("' , POS_SYSDATE=DATE_ADD('" + ConnectionPosDB.getStrbackdate() + "', INTERVAL 1 DAY) where SBU_CODE = '");
             db = this._dbconnectionPos;
             sql.append(ConnectionPosDB.getStrSBU_CODE());
 

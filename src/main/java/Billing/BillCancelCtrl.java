@@ -156,13 +156,12 @@ public class BillCancelCtrl {
     }
 
     /**
-     * Runs updates and deletes through executeQuery and closes the statement even when it throws;
-     * it depends on the driver accepting non-select statements there.
+     * Runs updates and deletes and closes the statement even when it throws.
      */
     private static void execute(Connection conn, String sql, Object... params) throws SQLException {
         PreparedStatement ps = prepare(conn, sql, params);
         try {
-            ps.executeQuery();
+            ps.executeUpdate();
         } finally {
             ps.close();
         }

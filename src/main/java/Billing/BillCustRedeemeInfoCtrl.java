@@ -307,7 +307,7 @@ public class BillCustRedeemeInfoCtrl
             closeStatement();
             getDbCrmConnection();
 
-            _stmt = ConnectionOrCRM.getConn3().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            _stmt = _dbConnection.getConn().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             String m_strSQL = "";
             ResultSet rs = null;
 

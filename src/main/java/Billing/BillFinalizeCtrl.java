@@ -4571,8 +4571,8 @@ public class BillFinalizeCtrl {
 			closeStatement();
 			String custm_str_sql = "";
 			// customer name, NIC and mobile number are bound as parameters
-			custm_str_sql = "INSERT INTO pos_nonloyalty_cust_details(sbu_code,loc_code,mach_code,txn_date,user_id,recno,cust_name,nicno,cust_mobileno,rms_upd,cre_by,cre_date) VALUES("
-					+ _dbconnectionPos.getStrSBU_CODE() + ",'" + _dbconnectionPos.getStrLOC_CODE() + "','"
+			custm_str_sql = "INSERT INTO pos_nonloyalty_cust_details(sbu_code,loc_code,mach_code,txn_date,user_id,recno,cust_name,nicno,cust_mobileno,rms_upd,cre_by,cre_date) VALUES('"
+					+ _dbconnectionPos.getStrSBU_CODE() + "','" + _dbconnectionPos.getStrLOC_CODE() + "','"
 					+ _bllHeader.getMachine_no() + "','" + _bllHeader.getStrsysDate() + "','"
 					+ _dbconnectionPos.getStrUSER_ID() + "','" + _bllHeader.getStrRecNo() + "',?,?,?"
 					+ ",'F','" + _bllHeader.getStruser_id() + "',now())";
@@ -4664,7 +4664,7 @@ public class BillFinalizeCtrl {
 								+ "' and  TXN_DATE='" + rslt.getString("TXN_DATE") + "' and SEQ_NO='"
 								+ rslt.getString("SEQ_NO") + "' and USER_ID='" + rslt.getString("USER_ID")
 								+ "' and barcod='" + rslt.getString("barcod") + "' and oraupd = 'F'";
-						if (_stmnt.executeUpdate(m_strSql) <= 0)
+						if (_dbconnectionPos.getConn().createStatement().executeUpdate(m_strSql) <= 0)
 							throw new Exception("Error updating posgiftvouch oracle status.");
 					}
 				}
@@ -4733,7 +4733,7 @@ public class BillFinalizeCtrl {
 								+ "' and SEQ_NO='" + rslt.getString("SEQ_NO") + "' and USER_ID='"
 								+ rslt.getString("USER_ID") + "' and barcod='" + rslt.getString("barcod")
 								+ "' and oraupd = 'F'";
-						if (_stmnt.executeUpdate(m_strSql) <= 0) {
+						if (_dbconnectionPos.getConn().createStatement().executeUpdate(m_strSql) <= 0) {
 							throw new Exception("Error occured in updating postrdprtgiftvouch oracle status.");
 						}
 					}

@@ -1479,7 +1479,7 @@ public class FDFrmFileDownloadMain extends JInternalFrame implements KeyListener
                         }
                     }
                     if (_filCtrl.isBoldwnCusPoint()) { //  from the input dialog
-                        String m_Con = " where cust_id =" + _filCtrl.getStrCusPintsID();
+                        String m_Con = " CUST_ID ='" + _filCtrl.getStrCusPintsID() + "' and ";
                         if (_filCtrl.downloadPosCustomerPoints(ProgressBar, m_Con) == 0) {
                             throw new Exception(_filCtrl.getException().getLocalizedMessage());
                         }

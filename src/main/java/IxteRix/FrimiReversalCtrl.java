@@ -466,14 +466,13 @@ public class FrimiReversalCtrl {
 		 _stmnt = pstmt;
 		 pstmt.setString(1, status);
 		 pstmt.setString(2, _dbConnection.getStrUSER_ID());
-		 // MOD_DATE and the txn_date filter both use the system date, so the txnDate argument is
-		 // ignored and only today's rows can be updated.
+		 // MOD_DATE is the system date; the txn_date filter is the bill's date as looked up.
 		 pstmt.setString(3, _bllHeader.getStrsysDate());
 		 pstmt.setString(4, _dbConnection.getStrSBU_CODE());
 		 pstmt.setString(5, _dbConnection.getStrLOC_CODE());
 		 pstmt.setString(6, machineCode);
 		 pstmt.setString(7, receiptNo);
-		 pstmt.setString(8, _bllHeader.getStrsysDate());
+		 pstmt.setString(8, txnDate);
 		 pstmt.setString(9, frimiID);
 	 			pstmt.executeUpdate();
 				return 1;

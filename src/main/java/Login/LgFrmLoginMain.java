@@ -601,6 +601,7 @@ public class LgFrmLoginMain extends javax.swing.JFrame {
                             System.out.println("Lock aquired");
                             MDIMain mdiMain = new MDIMain();
                             mdiMain.setVisible(true);
+                            return;
                         }
                     } else {
                         System.exit(0);

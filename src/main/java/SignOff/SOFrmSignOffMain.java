@@ -273,6 +273,7 @@ public class SOFrmSignOffMain extends javax.swing.JInternalFrame implements KeyL
 
             ResultSet rs = _signctlr.CheckUnfinalizedHoldBills();
             if (rs != null) {
+                rs.beforeFirst();
                 if (rs.next()) {
                     javax.swing.JOptionPane.showMessageDialog(this, "There are Unfinalized Hold Bills ");
                     NotifyAleart dd = new NotifyAleart(javax.swing.JOptionPane.getFrameForComponent(this), true);

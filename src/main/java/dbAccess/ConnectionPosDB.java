@@ -1036,7 +1036,7 @@ public class ConnectionPosDB
         try
             {
             Class.forName( "com.mysql.jdbc.Driver" );
-            _strurl = "jdbc:mysql://" + _strIP + ":" + _strPort + "/posdb";
+            _strurl = "jdbc:mysql://" + _strIP + ":" + _strPort + "/posdb?jdbcCompliantTruncation=false&allowLoadLocalInfile=true";
             ConnectionPosDB.setConn( DriverManager.getConnection(
                 _strurl, _strUserName, _strPassword ) );
 

@@ -126,7 +126,7 @@ public class ConnectionRmsDB {
 
 			Class.forName("com.mysql.jdbc.Driver");
 
-			_strurl = "jdbc:mysql://" + getStrIP() + ":" + _strPort + "/" + getStrDatabase();
+			_strurl = "jdbc:mysql://" + getStrIP() + ":" + _strPort + "/" + getStrDatabase() + "?jdbcCompliantTruncation=false";
 			setConn2(DriverManager.getConnection(_strurl, getStrUserName(), getStrPassword()));
 			// The empty-name and empty-IP checks run only after the connection has been opened, so
 			// a failure there still leaves conn2 set and open while the method returns false.

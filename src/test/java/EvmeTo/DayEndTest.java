@@ -1,0 +1,47 @@
+package EvmeTo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Billing.BillHeader;
+import Login.LoginCtrl;
+import dbAccess.ConnectionPosDB;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import org.junit.Test;
+import support.TestDb;
+
+/** Day end as MDIMain runs it after DateValidate accepted the POS date. */
+public class DayEndTest {
+
+    @Test
+    public void dayEndMovesPosDateAndWritesTheLogTheNextLoginChecks() throws Exception {
+        TestDb.reset();
+        assertTrue(ConnectionPosDB.getConnectionPosDB().getConnection());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        ConnectionPosDB.setStrUSER_ID("manager");
+        BillHeader.setMachine_no("01");
+        BillHeader.setStrsysDate(today);
+        ConnectionPosDB.getConn().createStatement().executeUpdate("insert into pos_txn_mas (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,net_amt,inv_status)"
+                + " values ('001','001','01',1,curdate(),'cashier',950,'VALID')");
+        ConnectionPosDB.getConn().createStatement().executeUpdate("update pos_machines set receipt_seq=1");
+        LoginCtrl login = new LoginCtrl();
+        assertFalse("a day with sales and no day end blocks the next day's login", login.checkSysLog(tomorrow));
+
+        // what DateValidate.date() leaves behind for the accepted date
+        ConnectionPosDB.setStrbackdate(today);
+        ConnectionPosDB.setBolcompleteday(true);
+        DayEnd dayEnd = new DayEnd();
+        assertEquals(String.valueOf(dayEnd.getException()), 1, dayEnd.process());
+
+        ResultSet rs = ConnectionPosDB.getConn().createStatement().executeQuery("select pos_sysdate, receipt_seq from pos_machines");
+        assertTrue(rs.next());
+        assertEquals(tomorrow, rs.getString(1));
+        assertEquals(0, rs.getInt(2));
+        assertTrue(login.checkSysLog(tomorrow));
+        assertFalse(ConnectionPosDB.isBolcompleteday());
+    }
+}
