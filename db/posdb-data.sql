@@ -71,7 +71,7 @@ INSERT INTO pos_users (sbu_code, loc_code, user_id, user_name, def_sbu, passwd, 
 INSERT INTO pos_cust_type (sbu_code, loc_code, cust_type, cust_desc, disc_flg, disc_mod, mngval, clsnam, prnabl, cre_by, cre_date, mod_by, mod_date) VALUES
 ('001','001','1','GENERAL','N','N',0,'','Y','admin',NOW(),'admin',NOW());
 INSERT INTO pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','cs','01-CASH','N',0,'','','','','T','admin',NOW(),'admin',NOW()),
+('001','001','cs','01-CASH','N','1','','','','','T','admin',NOW(),'admin',NOW()),
 ('001','001','cr','02-CREDIT CARD','N',0,'','','','','T','admin',NOW(),'admin',NOW()),
 ('001','001','gv','03-GIFT VOUCHER','N',0,'','','','','T','admin',NOW(),'admin',NOW());
 INSERT INTO pos_counters (sbu_code, loc_code, counter_no, counter_name, text1, text2, text3, text4, text5, cre_by, cre_date, mod_by, mod_date) VALUES
@@ -93,7 +93,7 @@ INSERT INTO pos_loyal_types (sbu_code, loc_code, loyal_type, description, flg_di
 ('001','001','110','LOYALTY POINTS','F','F','F','Y');
 -- pay mode ly = loyalty points redemption through the CRM (BillFrmFinalize -> BillCustomerRedeemeInfo)
 INSERT INTO pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','ly','LOYALTY REDEEM','N',0,'','','','','Y','admin',NOW(),'admin',NOW());
+('001','001','ly','05-LOYALTY REDEEM','N',0,'','','','','Y','admin',NOW(),'admin',NOW());
 -- gift-voucher types as the download brings them (pop_up 1 = own voucher, 2 = third-party voucher; checked on the
 -- CRM stand-in's MARKSYS.rmsgiftvouch / rmsthrdprtygv)
 INSERT INTO pos_gv_types (sbu_code, loc_code, gv_code, gv_desc, pop_up, start_date, end_date, cre_by, cre_date) VALUES
@@ -116,7 +116,7 @@ INSERT INTO pos_sys_parameters (sbu_code, loc_code, para_code, char_val, num_val
 ('001','001','FRIMI','200100000001',10001,'M001001','admin',NOW()),
 ('001','001','FRIMIURL','',0,'http://127.0.0.1:18089/frimi','admin',NOW());
 INSERT INTO pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','fm','04-FRIMI','N',1,'','','','','Y','admin',NOW(),'admin',NOW());
+('001','001','fm','04-FRIMI','N','1','','','','','Y','admin',NOW(),'admin',NOW());
 
 -- == card terminal settings (EDC) ==
 -- Card payments (pay mode cr) go through the card terminal: SINGL_SWIP 1 = use the terminal, EDC_PRO = its type

@@ -467,7 +467,7 @@ CREATE TABLE pos_pay_mode (
   `loc_code` VARCHAR(100),
   `cre_by` VARCHAR(100),
   `cre_date` DATETIME,
-  `dis_amt` DECIMAL(18,2),
+  `dis_amt` VARCHAR(10),
   `dis_bank` VARCHAR(100),
   `dis_cust` VARCHAR(100),
   `dis_flg` VARCHAR(100),

@@ -367,7 +367,7 @@ CREATE TABLE rms_pos_pay_mode (
   `loc_code` VARCHAR(100),
   `cre_by` VARCHAR(100),
   `cre_date` DATETIME,
-  `dis_amt` DECIMAL(18,2),
+  `dis_amt` VARCHAR(10),
   `dis_bank` VARCHAR(100),
   `dis_cust` VARCHAR(100),
   `dis_flg` VARCHAR(100),
@@ -1039,12 +1039,26 @@ INSERT INTO rms_itmmaster (sbu_code, loc_code, plu_code, item_code, itm_desc, ea
 ('001','001','100002','1000002','TEA 100G','4790001000028','4790001000028','GR0101','GR','01','01',320.00,0,0,'T0','1','Y','0','0','','','','','','admin',NOW(),'admin',NOW()),
 ('001','001','100003','1000003','BISCUITS 200G','4790001000035','4790001000035','GR0101','GR','01','01',180.00,0,0,'T0','1','Y','0','0','','','','','','admin',NOW(),'admin',NOW()),
 ('001','001','100004','1000004','CARROTS 1KG','4790001000042','4790001000042','FR0101','FR','01','01',400.00,0,0,'T0','1','N','1','0','','','','','','admin',NOW(),'admin',NOW());
+-- price-file download options: an FMCG item (S0, 10 % item discount) introduced 3 days ago, a GM item introduced 30 days ago, a
+-- cash-and-carry item (CC, left out while CASHNDELI=F), an alternative barcode, short-expiry rows (one already
+-- expired) and a price change the price revision picks up.
+INSERT INTO rms_itemgroup (sbu_code, itm_group, grpct1) VALUES ('001','S00101','S'),('001','CC0101','C');
+INSERT INTO rms_itmmaster (sbu_code, loc_code, plu_code, item_code, itm_desc, ean_code, bar_code, itm_group, prim_cls, sub_cls, det_cls, unit_price, disc_per, ws_disc_per,
+  tax_code, counter_no, non_weighable, perish_flg, promo_id, catcd5, catcd7, catcd8, catcd9, catcd10, cre_by, cre_date, mod_by, mod_date) VALUES
+('001','001','100005','1000005','SOAP 100G','4790001000059','4790001000059','S00101','S0','01','01',120.00,10,0,'T0','1','Y','0','0','','','','','','admin',NOW() - INTERVAL 3 DAY,'admin',NOW()),
+('001','001','100006','1000006','RICE 5KG','4790001000066','4790001000066','GR0101','GR','01','01',1100.00,0,0,'T0','1','Y','0','0','','','','','','admin',NOW() - INTERVAL 30 DAY,'admin',NOW()),
+('001','001','100007','1000007','SUGAR 50KG BAG','4790001000073','4790001000073','CC0101','CC','01','01',9000.00,0,0,'T0','1','Y','0','0','','','','','','admin',NOW(),'admin',NOW());
+INSERT INTO rms_alt_barcode (sbu_code, loc_code, item_code, bar_code, itm_price, cre_by, cre_date) VALUES ('001','001','1000001','2000000000011',940.00,'admin',NOW());
+INSERT INTO rms_shortexpire (sbu_code, loc_code, itmcode, barcode, expdate, alcqty, issqty, amount, itm_dis_pre) VALUES
+('001','001','1000002','4790001000028',CURDATE() + INTERVAL 5 DAY,10,0,0,10),('001','001','1000003','4790001000035',CURDATE() - INTERVAL 1 DAY,10,0,0,10);
+INSERT INTO rms_itmmaster_log (sbu_code, loc_code, plu_code, item_code, txn_date, diff_type, old_price, new_price, comments) VALUES
+('001','001','100002','1000002',CURDATE() - INTERVAL 1 DAY,'PRICE',300.00,320.00,'PRICE CHANGE');
 
 INSERT INTO rms_pos_cust_type (sbu_code, loc_code, cust_type, cust_desc, disc_flg, disc_mod, mngval, cre_by, cre_date, mod_by, mod_date) VALUES
 ('001','001','1','GENERAL','N','N',0,'admin',NOW(),'admin',NOW());
 
 INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','cs','01-CASH','N',0,'','','','','T','admin',NOW(),'admin',NOW()),
+('001','001','cs','01-CASH','N','1','','','','','T','admin',NOW(),'admin',NOW()),
 ('001','001','cr','02-CREDIT CARD','N',0,'','','','','T','admin',NOW(),'admin',NOW()),
 ('001','001','gv','03-GIFT VOUCHER','N',0,'','','','','T','admin',NOW(),'admin',NOW());
 
@@ -1065,7 +1079,8 @@ INSERT INTO rms_pos_counters (sbu_code, loc_code, counter_no, counter_name, text
 
 -- staff (staff sales), sales reps, CRM card types
 INSERT INTO rms_pyemp_master (sbucod, loccod, emp_no, epf_no, emp_name, sbu_name, nic_no, creaby, creadt) VALUES
-('001','001','E0001','1001','DEMO STAFF MEMBER','Demo Retail','850000001V','admin',NOW());
+('001','001','E0001','1001','DEMO STAFF MEMBER','Demo Retail','850000001V','admin',NOW()),
+('001','001','E0002','001002','SECOND STAFF MEMBER','Demo Retail','860000002V','admin',NOW());
 INSERT INTO rms_reps_manages (sbu_code, loc_code, rep_man_flg, rep_id, title, user_name, sex, address1, address2, address3, nic, passport, email, tel_no, mobile_no,
   managed_by, rep_class, repsta, cre_by, cre_date, mod_by, mod_date) VALUES
 ('001','001','R','R001','MR','DEMO REP','M','','','','','','','','','','A','A','admin',NOW(),'admin',NOW());
@@ -1112,13 +1127,13 @@ INSERT INTO rms_pos_frimi_ids_head (sbucod, loccod, locmid, mercid, frmurl, cre_
 ('001','001','200100000001','M001001','http://127.0.0.1:18089/frimi','admin',NOW());
 INSERT INTO rms_pos_frimi_ids_det (sbucod, loccod, maccod, postid) VALUES ('001','001','01','10001');
 INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','fm','04-FRIMI','N',1,'','','','','Y','admin',NOW(),'admin',NOW());
+('001','001','fm','04-FRIMI','N','1','','','','','Y','admin',NOW(),'admin',NOW());
 
 
 -- == CRM (CRM) ==
 -- pay mode ly = loyalty points redemption through the CRM (BillFrmFinalize -> BillCustomerRedeemeInfo)
 INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','ly','LOYALTY REDEEM','N',0,'','','','','Y','admin',NOW(),'admin',NOW());
+('001','001','ly','05-LOYALTY REDEEM','N',0,'','','','','Y','admin',NOW(),'admin',NOW());
 -- third-party gift-voucher type (checked on the CRM stand-in's MARKSYS.rmsthrdprtygv); GV1 is in the core section
 INSERT INTO rms_pos_gv_types (sbu_code, loc_code, gv_code, gv_desc, pop_up, start_date, end_date) VALUES
 ('001','001','TP1','THIRD PARTY VOUCHER','2',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY);

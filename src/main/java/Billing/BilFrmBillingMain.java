@@ -829,9 +829,10 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
                             formatingtext(String.valueOf(_dblTempGross)), formatingtext(String.valueOf(_dblTempNet))});
                 _dblSubTotal = SystemUtilities.Round(_dblSubTotal + _dblTempNet, 2);
                 _dblSubDiscount = SystemUtilities.Round(_dblSubDiscount + _dblTempDisc, 2);
-                _intLineno = Math.max(_intLineno, Integer.parseInt(m_line[0].trim()));
                 printLine(m_line[0], m_line[2], m_strDesc);
             }
+            // cancelled lines keep their sequence numbers too
+            _intLineno = Integer.parseInt(_bllCtrl.CheckMaxSeqUnfinalizedBill()) - 1;
             txtSubTotal.setText(formatingtext(String.valueOf(_dblSubTotal)));
             txtdistotal.setText(formatingtext(String.valueOf(_dblSubDiscount)));
             _bllCtrl.clearValues();
@@ -1530,7 +1531,7 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
                 btnFinalize = createButton("F4-Finalize", KeyEvent.VK_F4, 281, 10);
                 btnHoldBill = createButton("F5-Hold", KeyEvent.VK_F5, 372, 10);
                 btnReCall = createButton("F6-Recall", KeyEvent.VK_F6, 463, 10);
-                btnExchange = createButton("Ins-Exchange", KeyEvent.VK_INSERT, 554, 10);
+                btnExchange = createButton("Ins-Exchg", KeyEvent.VK_INSERT, 554, 10);
                 btnPlu = createButton("F7-PLU", KeyEvent.VK_F7, 8, 40);
                 btnLines = createButton("F8-Lines", KeyEvent.VK_F8, 99, 40);
                 btnSearch = createButton("F9-Search", KeyEvent.VK_F9, 190, 40);

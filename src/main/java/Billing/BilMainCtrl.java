@@ -2298,7 +2298,7 @@ int m_intRslvalue=updateRevAlterProItemQty(m_strSQl, "pttd");
             _bllHeader.setStrStaffComp(rs.getString("STFCMP")==null? "" : rs.getString("STFCMP"));
             _bllHeader.setRemStaffBarcode(rs.getString("REMARK")==null? "" : rs.getString("REMARK"));
             setStrmemid(rs.getString("LOYMEM")==null? "" : rs.getString("LOYMEM"));
-            _billLoyCtrl.setBol_Loyalty(true);
+            _billLoyCtrl.setBol_Loyalty(!getStrmemid().equals(""));
             
             String saleTpye =rs.getString("SALTYP")==null? "" : rs.getString("SALTYP");
             if(validateCustomerType(saleTpye)==0)   {

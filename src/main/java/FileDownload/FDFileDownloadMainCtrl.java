@@ -294,7 +294,7 @@ public class FDFileDownloadMainCtrl {
 			
 			// a single employee number overrides the caller's condition
 			if(!_strEmpEpfNo.equals("")){
-				prm_strcodition = " where emp_no = ?";
+				prm_strcodition = " where epf_no = ?";
 			}
 		_statementPOS = ConnectionPosDB.getConn().createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,
 				ResultSet.CONCUR_READ_ONLY);

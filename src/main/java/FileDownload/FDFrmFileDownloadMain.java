@@ -817,7 +817,7 @@ public class FDFrmFileDownloadMain extends JInternalFrame implements KeyListener
                         if (_filCtrl.downloadPosPriceFile(ProgressBar, m_strCon) == 0) {
                             throw new Exception(_filCtrl.getException().getLocalizedMessage());
                         }
-                    if (_filCtrl.updatePriceRevision(ProgressBar, m_strCon, false) == 0) {
+                    if (_filCtrl.updatePriceRevision(ProgressBar, m_strCon, true) == 0) {
                             throw new Exception(_filCtrl.getException().getLocalizedMessage());
                         }
                         _filCtrl.insertIntoItmmasterLog("LAST7", "Last 7 days introduce itemc download completed");
