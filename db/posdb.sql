@@ -613,7 +613,7 @@ CREATE TABLE pos_ref_det_new (
   `price` DECIMAL(18,2),
   `qty` DECIMAL(18,3),
   `ref_status` VARCHAR(100),
-  `ref_upd` VARCHAR(100),
+  `ref_upd` VARCHAR(100) DEFAULT '',  -- '' until an exchange uses the refund ('T'); ReRefundMainNewCtrl.validateRefund refuses a bill with such a VALID line
   `refundno` INT,
   `seq_no` INT,
   `txn_date` DATE,

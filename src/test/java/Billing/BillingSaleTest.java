@@ -144,6 +144,8 @@ public class BillingSaleTest {
         ResultSet rs = bc.RecallBill(code);
         assertNotNull(String.valueOf(bc.getException()), rs);
         assertEquals(String.valueOf(rec), BillHeader.getBillHeader().getStrRecNo());
+        assertFalse("no loyalty member on the hold, so finalize must not run the loyalty path",
+                BillLoyaltyCollectorCtrl.getBillLoyCtrl().getBol_Loyalty());
         int lines = 0;
         double total = 0;
         while (rs.next()) {
