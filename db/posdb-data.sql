@@ -46,7 +46,14 @@ INSERT INTO pos_sys_parameters (sbu_code, loc_code, para_code, char_val, num_val
 ('001','001','ORCUPWDCRM','',NULL,'CRM password','admin',NOW()),
 ('001','001','ORCUDSNCRM','CRM',NULL,'CRM SID','admin',NOW()),
 ('001','001','CRMSERIP','127.0.0.1',NULL,'CRM host','admin',NOW()),
-('001','001','CRMSERPORT','1521',NULL,'CRM port','admin',NOW());
+('001','001','CRMSERPORT','1521',NULL,'CRM port','admin',NOW()),
+-- RUPPORAT = bill value per point : points per unit (100:1 = one point for each Rs 100; BilMainCtrl, AddLoyaltyCtrl)
+('001','001','RUPPORAT','100:1',NULL,'loyalty points ratio','admin',NOW()),
+-- NOTIFY char_val = the message Billing.NotifyAleart shows at sign-off over the held bills
+('001','001','NOTIFY','Unfinalized hold bills exist. Finalize or cancel them.',0.1,'sign-off notification','admin',NOW()),
+-- own gift voucher books: the first character of the book number (char_val) gives the face value (num_val)
+-- of a voucher whose barcode cannot be read (F10 in BillFrmGiftVoucherRedemScan.getGvAmount)
+('001','001','GVBOOK','0',1000,'Gift Voucher books 0xxx face value','admin',NOW());
 
 -- receipt header and footer
 INSERT INTO pos_head_para (sbu_code, loc_code, head_1, head_2, head_3, cmp_name_1, cmp_name_2, cmp_name_3, telephone, fax, branch, machine_no,
@@ -73,7 +80,7 @@ INSERT INTO pos_cust_type (sbu_code, loc_code, cust_type, cust_desc, disc_flg, d
 INSERT INTO pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
 ('001','001','cs','01-CASH','N','1','','','','','T','admin',NOW(),'admin',NOW()),
 ('001','001','cr','02-CREDIT CARD','N',0,'','','','','T','admin',NOW(),'admin',NOW()),
-('001','001','gv','03-GIFT VOUCHER','N',0,'','','','','T','admin',NOW(),'admin',NOW());
+('001','001','gv','03-GIFT VOUCHER','N','1','','','','','T','admin',NOW(),'admin',NOW());
 INSERT INTO pos_counters (sbu_code, loc_code, counter_no, counter_name, text1, text2, text3, text4, text5, cre_by, cre_date, mod_by, mod_date) VALUES
 ('001','001','1','COUNTER 1','','','','','','admin',NOW(),'admin',NOW());
 INSERT INTO pos_itmmaster (sbu_code, loc_code, plu_code, item_code, itm_desc, ean_code, bar_code, prim_cls, sub_cls, det_cls, unit_price, disc_per, ws_disc_per, tax_per,
@@ -82,6 +89,11 @@ INSERT INTO pos_itmmaster (sbu_code, loc_code, plu_code, item_code, itm_desc, ea
 ('001','001','100002','1000002','TEA 100G','4790001000028','4790001000028','GR','01','01',320.00,0,0,0,'Y','0','N','1',0,'','','','','G','admin',NOW(),'admin',NOW()),
 ('001','001','100003','1000003','BISCUITS 200G','4790001000035','4790001000035','GR','01','01',180.00,0,0,0,'Y','0','N','1',0,'','','','','G','admin',NOW(),'admin',NOW()),
 ('001','001','100004','1000004','CARROTS 1KG','4790001000042','4790001000042','FR','01','01',400.00,0,0,0,'N','0','Y','1',0,'','','','','F','admin',NOW(),'admin',NOW());
+-- free-item promotion FR01 as the promotions download brings it (stubs/rms.sql): 2 x TEA 100G gives 1 x BISCUITS 200G
+INSERT INTO pospromofrhead (sbucod, loccod, plucod, qtyplu, promid, catcd1, catcd2, creaby, creadt) VALUES
+('001','001','100002','2','FR01','T','','admin',NOW());
+INSERT INTO pospromofrdet (sbucod, loccod, plucod, qtyplu, promid, catcd1, creaby, creadt) VALUES
+('001','001','100003','1','FR01','T','admin',NOW());
 
 
 -- == CRM stand-in settings (CRM) ==
@@ -93,7 +105,7 @@ INSERT INTO pos_loyal_types (sbu_code, loc_code, loyal_type, description, flg_di
 ('001','001','110','LOYALTY POINTS','F','F','F','Y');
 -- pay mode ly = loyalty points redemption through the CRM (BillFrmFinalize -> BillCustomerRedeemeInfo)
 INSERT INTO pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','ly','05-LOYALTY REDEEM','N',0,'','','','','Y','admin',NOW(),'admin',NOW());
+('001','001','ly','05-LOYALTY REDEEM','N',0,'','','','','T','admin',NOW(),'admin',NOW());
 -- gift-voucher types as the download brings them (pop_up 1 = own voucher, 2 = third-party voucher; checked on the
 -- CRM stand-in's MARKSYS.rmsgiftvouch / rmsthrdprtygv)
 INSERT INTO pos_gv_types (sbu_code, loc_code, gv_code, gv_desc, pop_up, start_date, end_date, cre_by, cre_date) VALUES
@@ -116,7 +128,7 @@ INSERT INTO pos_sys_parameters (sbu_code, loc_code, para_code, char_val, num_val
 ('001','001','FRIMI','200100000001',10001,'M001001','admin',NOW()),
 ('001','001','FRIMIURL','',0,'http://127.0.0.1:18089/frimi','admin',NOW());
 INSERT INTO pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','fm','04-FRIMI','N','1','','','','','Y','admin',NOW(),'admin',NOW());
+('001','001','fm','04-FRIMI','N','1','','','','','T','admin',NOW(),'admin',NOW());
 
 -- == card terminal settings (EDC) ==
 -- Card payments (pay mode cr) go through the card terminal: SINGL_SWIP 1 = use the terminal, EDC_PRO = its type

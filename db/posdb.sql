@@ -1142,7 +1142,7 @@ CREATE TABLE pospromofrdet (
   `modidt` DATETIME,
   `plucod` VARCHAR(100),
   `promid` VARCHAR(100),
-  `qtyplu` DECIMAL(18,3)
+  `qtyplu` VARCHAR(200)
 ) ENGINE=InnoDB;
 
 CREATE TABLE pospromofrhead (
@@ -1156,7 +1156,7 @@ CREATE TABLE pospromofrhead (
   `modidt` DATETIME,
   `plucod` VARCHAR(100),
   `promid` VARCHAR(100),
-  `qtyplu` DECIMAL(18,3)
+  `qtyplu` VARCHAR(200)
 ) ENGINE=InnoDB;
 
 CREATE TABLE pospromohead (

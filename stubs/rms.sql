@@ -966,7 +966,7 @@ CREATE TABLE rmspospromofrdet (
   `creadt` DATETIME,
   `plucod` VARCHAR(100),
   `promid` VARCHAR(100),
-  `qtyplu` DECIMAL(18,3)
+  `qtyplu` VARCHAR(200)
 ) ENGINE=InnoDB;
 
 CREATE TABLE rmspospromofrhead (
@@ -978,7 +978,7 @@ CREATE TABLE rmspospromofrhead (
   `creadt` DATETIME,
   `plucod` VARCHAR(100),
   `promid` VARCHAR(100),
-  `qtyplu` DECIMAL(18,3)
+  `qtyplu` VARCHAR(200)
 ) ENGINE=InnoDB;
 
 CREATE TABLE rmsthrdprtygv (
@@ -1060,7 +1060,7 @@ INSERT INTO rms_pos_cust_type (sbu_code, loc_code, cust_type, cust_desc, disc_fl
 INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
 ('001','001','cs','01-CASH','N','1','','','','','T','admin',NOW(),'admin',NOW()),
 ('001','001','cr','02-CREDIT CARD','N',0,'','','','','T','admin',NOW(),'admin',NOW()),
-('001','001','gv','03-GIFT VOUCHER','N',0,'','','','','T','admin',NOW(),'admin',NOW());
+('001','001','gv','03-GIFT VOUCHER','N','1','','','','','T','admin',NOW(),'admin',NOW());
 
 
 INSERT INTO rms_pos_gv_types (sbu_code, loc_code, gv_code, gv_desc, pop_up, start_date, end_date) VALUES
@@ -1101,6 +1101,12 @@ INSERT INTO rms_pospromodet (sbucod, loccod, promid, critno, eveord, exper1, exp
 ('001','001','P001','C1',1,'BILLVALUE >= 50000','and RESULTTYPE = R1','','Y');
 INSERT INTO rms_pospromreslt (sbucod, loccod, promid, reslid, restyp, restxt, distyp, distxt, disamt, itmcod, plucod, maxqty, prmqty, creaby, creadt, modiby, modidt) VALUES
 ('001','001','P001','R1','B','BILLDISC 5 EXCLUDEGROUP G0----','D','5% BILL DISCOUNT',0,'','',0,0,'admin',NOW(),'admin',NOW());
+-- free-item promotion FR01: 2 x TEA 100G (PLU 100002) on the bill gives 1 x BISCUITS 200G (PLU 100003) free
+-- (head: nominated PLUs and quantities, catcd1 'T' = active; det: the free PLUs and quantities, comma/colon lists)
+INSERT INTO rmspospromofrhead (sbucod, loccod, plucod, qtyplu, promid, catcd1, catcd2, creaby, creadt) VALUES
+('001','001','100002','2','FR01','T','','admin',NOW());
+INSERT INTO rmspospromofrdet (sbucod, loccod, plucod, qtyplu, promid, catcd1, creaby, creadt) VALUES
+('001','001','100003','1','FR01','T','admin',NOW());
 
 -- == EDC (EDC) ==
 -- Head-office copies of the card terminal reference rows in db/posdb-data.sql (EDC section), brought by the
@@ -1127,13 +1133,13 @@ INSERT INTO rms_pos_frimi_ids_head (sbucod, loccod, locmid, mercid, frmurl, cre_
 ('001','001','200100000001','M001001','http://127.0.0.1:18089/frimi','admin',NOW());
 INSERT INTO rms_pos_frimi_ids_det (sbucod, loccod, maccod, postid) VALUES ('001','001','01','10001');
 INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','fm','04-FRIMI','N','1','','','','','Y','admin',NOW(),'admin',NOW());
+('001','001','fm','04-FRIMI','N','1','','','','','T','admin',NOW(),'admin',NOW());
 
 
 -- == CRM (CRM) ==
 -- pay mode ly = loyalty points redemption through the CRM (BillFrmFinalize -> BillCustomerRedeemeInfo)
 INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','ly','05-LOYALTY REDEEM','N',0,'','','','','Y','admin',NOW(),'admin',NOW());
+('001','001','ly','05-LOYALTY REDEEM','N',0,'','','','','T','admin',NOW(),'admin',NOW());
 -- third-party gift-voucher type (checked on the CRM stand-in's MARKSYS.rmsthrdprtygv); GV1 is in the core section
 INSERT INTO rms_pos_gv_types (sbu_code, loc_code, gv_code, gv_desc, pop_up, start_date, end_date) VALUES
 ('001','001','TP1','THIRD PARTY VOUCHER','2',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY);

@@ -14,6 +14,11 @@ import support.TestDb;
 /** The login's "sales upload already done" gate (LgFrmLoginMain.gotoMDI) asks validateSalesUpload. */
 public class CDFrmChangeDateMainTest {
 
+    static {
+        // builds the dialogs: needs a display (the README's test command gives one)
+        System.setProperty("java.awt.headless", "false");
+    }
+
     @Test
     public void dateCountsAsUploadedOnceHeadOfficeHasTakenItsSales() throws Exception {
         TestDb.reset();

@@ -16,6 +16,11 @@ import org.junit.Test;
  */
 public class DownloadOptionFlagsTest {
 
+    static {
+        // builds the dialogs: needs a display (the README's test command gives one)
+        System.setProperty("java.awt.headless", "false");
+    }
+
     @Test
     public void promotionOptionsClearThePreviousChoice() {
         FDFileDownloadMainCtrl.setBoldwnItemPromo(true);
