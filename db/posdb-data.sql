@@ -96,6 +96,23 @@ INSERT INTO pospromofrdet (sbucod, loccod, plucod, qtyplu, promid, catcd1, creab
 ('001','001','100003','1','FR01','T','admin',NOW());
 
 
+-- staff sale (customer type S: discounts on, 5 % on GR/01/01, staff company and member), a price-revision item (catcd8 '1'),
+-- a gift-voucher item (prim_cls G0) and the alternative-price barcode of MILK POWDER shown for promo barcode 4444440000017
+INSERT INTO pos_cust_type (sbu_code, loc_code, cust_type, cust_desc, disc_flg, disc_mod, mngval, clsnam, prnabl, cre_by, cre_date, mod_by, mod_date) VALUES
+('001','001','S','STAFF','T','N',0,'','Y','admin',NOW(),'admin',NOW());
+INSERT INTO pos_disc_rates (sbu_code, loc_code, cust_type, prim_cls, sub_cls, det_cls, disc_rate, cre_by, cre_date, mod_by, mod_date) VALUES
+('001','001','S','GR','01','01',5,'admin',NOW(),'admin',NOW());
+INSERT INTO pos_comp_codes (comp_code, comp_desc) VALUES ('001','DEMO RETAIL');
+INSERT INTO pos_pyemp_master (sbucod, loccod, emp_no, epf_no, emp_name, sbu_name, nic_no, creaby, creadt) VALUES
+('001','001','E0001','1001','DEMO STAFF MEMBER','Demo Retail','850000001V','admin',NOW());
+INSERT INTO pos_itmmaster (sbu_code, loc_code, plu_code, item_code, itm_desc, ean_code, bar_code, prim_cls, sub_cls, det_cls, unit_price, disc_per, ws_disc_per, tax_per,
+  non_weighable, promo_id, scalable, counter_no, max_bill_qty, catcd5, catcd7, catcd8, catcd9, catcod, cre_by, cre_date, mod_by, mod_date) VALUES
+('001','001','100008','1000008','LUNCH PACKET','4790001000080','4790001000080','GR','01','01',250.00,0,0,0,'Y','0','N','1',0,'','','1','','G','admin',NOW(),'admin',NOW()),
+('001','001','100009','1000009','GIFT VOUCHER 1000','4790001000097','4790001000097','G0','01','01',1000.00,0,0,0,'Y','0','N','1',0,'','','','','G','admin',NOW(),'admin',NOW());
+INSERT INTO pos_itmmaster_alt_bar_code (sbu_code, loc_code, bar_code, counter_no, det_cls, disc_per, ean_code, item_code, itm_desc, non_weighable, plu_code, prim_cls,
+  promo_id, scalable, sub_cls, tax_per, unit_price, ws_disc_per, cre_by, cre_date) VALUES
+('001','001','2000000000011','1','01',0,'','1000001','MILK POWDER 400G','Y','100001','GR','0','N','01',0,940.00,0,'admin',NOW());
+
 -- == CRM stand-in settings (CRM) ==
 -- CRM host, SID, user and password rows are in the core section; GVSCHEMA there names the gift-voucher schema
 -- MARKSYS of the CRM stand-in (stubs/crm.sql). CRMRDDC = CRM document code of a points redemption.

@@ -1091,6 +1091,21 @@ INSERT INTO rms_reason_code (sbu_code, cat_code, remarks) VALUES ('001','RF','CU
 
 INSERT INTO smsequence (sbucod, loccod, seqid, curv) VALUES ('001','001','COUPON',0);
 
+-- staff sale type S with 5 % on GR/01/01, a price-revision item (catcd8 '1'), a gift-voucher item (G0), promo barcode
+-- 4444440000017 (MILK POWDER at 10 % off) and the price-off item (catgry ITEMOFF: BISCUITS 200G at 20 % off)
+INSERT INTO rms_pos_cust_type (sbu_code, loc_code, cust_type, cust_desc, disc_flg, disc_mod, mngval, cre_by, cre_date, mod_by, mod_date) VALUES
+('001','001','S','STAFF','T','N',0,'admin',NOW(),'admin',NOW());
+INSERT INTO rms_pos_disc_rates (sbu_code, loc_code, cust_type, prim_cls, sub_cls, det_cls, disc_rate, cre_by, cre_date, mod_by, mod_date) VALUES
+('001','001','S','GR','01','01',5,'admin',NOW(),'admin',NOW());
+INSERT INTO rms_itemgroup (sbu_code, itm_group, grpct1) VALUES ('001','G00101','G');
+INSERT INTO rms_itmmaster (sbu_code, loc_code, plu_code, item_code, itm_desc, ean_code, bar_code, itm_group, prim_cls, sub_cls, det_cls, unit_price, disc_per, ws_disc_per,
+  tax_code, counter_no, non_weighable, perish_flg, promo_id, catcd5, catcd7, catcd8, catcd9, catcd10, cre_by, cre_date, mod_by, mod_date) VALUES
+('001','001','100008','1000008','LUNCH PACKET','4790001000080','4790001000080','GR0101','GR','01','01',250.00,0,0,'T0','1','Y','0','0','','','1','','','admin',NOW(),'admin',NOW()),
+('001','001','100009','1000009','GIFT VOUCHER 1000','4790001000097','4790001000097','G00101','G0','01','01',1000.00,0,0,'T0','1','Y','0','0','','','','','','admin',NOW(),'admin',NOW());
+INSERT INTO rms_promo_barcode (sbu_code, loc_code, bar_code, catgry, item_code, itm_disc, promo_al_qty, promo_is_qty, promo_stdt, promo_endt, promo_rem, cre_by, cre_date) VALUES
+('001','001','4444440000017','PROMO','1000001',10,100,0,CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'','admin',NOW()),
+('001','001','4444440000031','ITEMOFF','1000003',20,100,0,CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'','admin',NOW());
+
 -- == promotions and discounts (database) ==
 -- discounts: customer type 1 on GR/01/01 at 0 %, item 1000003 (BISCUITS 200G) at 5 % (core section above).
 -- one promotion P001: bill value >= 50000 gives a 5 % bill discount (gift vouchers, prim_cls G0, excluded);

@@ -1,7 +1,6 @@
 package FileDownload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Billing.BillHeader;
@@ -116,6 +115,7 @@ public class FileDownloadTest {
     /** POS registration and the small tables: FriMi ids of this machine land in FRIMI / FRIMIURL; pay modes only DWN_FLG='T'. */
     @Test
     public void registrationAndTypeTables() throws Exception {
+        ConnectionRmsDB.getConn2().createStatement().executeUpdate("insert into rms_pos_pay_mode (sbu_code,loc_code,pay_mode,pay_desc,dwn_flg) values ('001','001','zz','99-NOT HERE','N')");
         FDFileDownloadMainCtrl c = new FDFileDownloadMainCtrl();
         ok(c, c.PosHeadTblDelete());
         ok(c, c.downloadHeadPara(PB));
@@ -135,7 +135,7 @@ public class FileDownloadTest {
         assertEquals("http://127.0.0.1:18089/frimi", str("select comments from pos_sys_parameters where para_code='FRIMIURL'"));
         assertEquals(1, pos("select count(*) from pos_reason_code where cat_code='RF'"));
         assertEquals(rms("select count(*) from rms_pos_pay_mode where dwn_flg='T'"), pos("select count(*) from pos_pay_mode"));
-        assertFalse(rms("select count(*) from rms_pos_pay_mode") == pos("select count(*) from pos_pay_mode"));
+        assertEquals("a pay mode not flagged for download stays behind", 0, pos("select count(*) from pos_pay_mode where pay_mode='zz'"));
         for (String t : new String[] {"crm_card_types", "pos_card_type", "pos_bank_bin_types", "pos_gv_types", "pos_cust_type", "pos_counters"}) {
             assertEquals(t, rms("select count(*) from rms_" + t), pos("select count(*) from " + t.replaceFirst("^crm", "pos_crm")));
         }

@@ -7,6 +7,10 @@
  * (db/setup.sh deletes the folder and puts stubs/crm.sql there as CRM.sql). An unknown SID is
  * refused. User and password are checked by H2 against the users the script creates (crm/crm_pass).
  * Host and port are not used. AUTO_SERVER lets several programs use one database at a time.
+ * A database is loaded under a private name and then linked into place, so programs started
+ * together (or a test beside a GUI run) never open one half loaded (H2 then said "Wrong user name
+ * or password", the CRM user not being created yet) nor fight over its lock while it loads;
+ * a connection that loses H2's lock-file race with another program's is tried again.
  * Two things Oracle does that H2 does not are adapted on prepared statements only:
  * text bound as 'DD-MON-YYYY' is handed on as 'YYYY-MM-DD' (Oracle's default date format turns
  * such text into a DATE), and "?*" gets CAST(? AS NUMBER) so a text bind can be multiplied.
@@ -20,6 +24,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.FileAlreadyExistsException;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -74,23 +80,48 @@ public class OracleDriver implements Driver {
         String h2url = "jdbc:h2:file:" + new File(DIR, db).getAbsolutePath() + ";MODE=Oracle;AUTO_SERVER=TRUE";
         synchronized (OracleDriver.class) {
             if (!new File(DIR, db + ".mv.db").exists()) {
-                load(script, db, h2url);
+                load(script, db);
             }
         }
-        Connection conn = new org.h2.Driver().connect(h2url + ";IFEXISTS=TRUE", info);
+        // programs opening the database at the same moment race for H2's lock file
+        // ("Lock file recently modified"): the loser tries again
+        Connection conn = null;
+        for (int i = 0; conn == null; i++) {
+            try {
+                conn = new org.h2.Driver().connect(h2url + ";IFEXISTS=TRUE", info);
+            } catch (SQLException e) {
+                if (e.getErrorCode() != 8000 || i == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         return (Connection) wrap(conn, Connection.class);
     }
 
     /** Creates the SID's database from <SID>.sql; the loading account gets a password nobody knows. */
-    private static void load(File script, String db, String h2url) throws SQLException {
+    private static void load(File script, String db) throws SQLException {
         Properties loader = new Properties();
         loader.put("user", "STANDIN_LOADER");
         loader.put("password", UUID.randomUUID().toString());
-        try (Connection c = new org.h2.Driver().connect(h2url, loader); Reader r = new FileReader(script)) {
-            RunScript.execute(c, r);
+        String tmp = db + "-load-" + UUID.randomUUID();
+        try {
+            try (Connection c = new org.h2.Driver().connect("jdbc:h2:file:" + new File(DIR, tmp).getAbsolutePath() + ";MODE=Oracle", loader);
+                    Reader r = new FileReader(script)) {
+                RunScript.execute(c, r);
+            }
+            // another program may have linked its copy first: then that one is used
+            Files.createLink(new File(DIR, db + ".mv.db").toPath(), new File(DIR, tmp + ".mv.db").toPath());
+        } catch (FileAlreadyExistsException e) {
         } catch (Exception e) {
-            new File(DIR, db + ".mv.db").delete();
             throw new SQLException("CRM stand-in: cannot load " + script + ": " + e, e);
+        } finally {
+            new File(DIR, tmp + ".mv.db").delete();
+            new File(DIR, tmp + ".trace.db").delete();
         }
     }
 
