@@ -113,6 +113,17 @@ INSERT INTO pos_itmmaster_alt_bar_code (sbu_code, loc_code, bar_code, counter_no
   promo_id, scalable, sub_cls, tax_per, unit_price, ws_disc_per, cre_by, cre_date) VALUES
 ('001','001','2000000000011','1','01',0,'','1000001','MILK POWDER 400G','Y','100001','GR','0','N','01',0,940.00,0,'admin',NOW());
 
+-- price-off promotion 901 as the promotions download brings it (stubs/rms.sql): MILK POWDER (PLU 100001) on a bill of
+-- 500 to 100000 draws a price-off item (head office rms_promo_barcode, catgry ITEMOFF) offered to the customer
+INSERT INTO pospromohead (sbucod, loccod, promid, descri, pstadt, penddt, status, `repeat`, displu) VALUES
+('001','001','901','PRICE OFF OFFER #ITEMOFF#',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'T','0','');
+INSERT INTO pospromodet (sbucod, loccod, promid, critno, eveord, exper1, exper2, exper3, printb) VALUES
+('001','001','901','C1',1,'ITEMOFF = OFFGRP NOMI 1','and RESULTTYPE = R1','','Y');
+INSERT INTO pospromnomin (sbucod, loccod, promid, catcd1, itmcod, plucod, creaby, creadt) VALUES
+('001','001','901','OFFGRP','1000001','100001','admin',NOW());
+INSERT INTO pospromreslt (sbucod, loccod, promid, reslid, restyp, restxt, distyp, distxt, disamt, itmcod, plucod, maxqty, prmqty, creaby, creadt) VALUES
+('001','001','901','R1','I','PRICEOFF FROM 500 TO ANY ANY 100000','D','PRICE OFF OFFER',0,'','',0,0,'admin',NOW());
+
 -- == CRM stand-in settings (CRM) ==
 -- CRM host, SID, user and password rows are in the core section; GVSCHEMA there names the gift-voucher schema
 -- MARKSYS of the CRM stand-in (stubs/crm.sql). CRMRDDC = CRM document code of a points redemption.
@@ -122,12 +133,13 @@ INSERT INTO pos_loyal_types (sbu_code, loc_code, loyal_type, description, flg_di
 ('001','001','110','LOYALTY POINTS','F','F','F','Y');
 -- pay mode ly = loyalty points redemption through the CRM (BillFrmFinalize -> BillCustomerRedeemeInfo)
 INSERT INTO pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','ly','05-LOYALTY REDEEM','N',0,'','','','','T','admin',NOW(),'admin',NOW());
+('001','001','ly','05-LOYALTY REDEEM','N','1','','','','','T','admin',NOW(),'admin',NOW());
 -- gift-voucher types as the download brings them (pop_up 1 = own voucher, 2 = third-party voucher; checked on the
--- CRM stand-in's MARKSYS.rmsgiftvouch / rmsthrdprtygv)
+-- CRM stand-in's MARKSYS.rmsgiftvouch / rmsthrdprtygv). Finalize files a gv payment by the type code's first letter:
+-- A = own voucher (saved to posgiftvouch, then marked redeemed on the head office), O = other.
 INSERT INTO pos_gv_types (sbu_code, loc_code, gv_code, gv_desc, pop_up, start_date, end_date, cre_by, cre_date) VALUES
-('001','001','GV1','GIFT VOUCHER 1000','1',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'admin',NOW()),
-('001','001','TP1','THIRD PARTY VOUCHER','2',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'admin',NOW());
+('001','001','AGV1','GIFT VOUCHER 1000','1',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'admin',NOW()),
+('001','001','OTP1','THIRD PARTY VOUCHER','2',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'admin',NOW());
 -- loyalty customers as the download brings them from the head office (stubs/rms.sql, CRM section)
 INSERT INTO pos_loy_cust_sup_mas (sbu_code, loc_code, cust_sup_id, cust_sup_flg, name, address1, address2, address3, telno, faxno, mobile, email, nic, expdt, parent_no, card_type, pntofd, cussta, catcd1) VALUES
 ('001','001','7000000011','C','NIMAL PERERA','11 Galle Road','Colombo','','0112700011','','0777000011','','700000011V',CURDATE() + INTERVAL 365 DAY,'7000000011','SIL','1','VLD',''),

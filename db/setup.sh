@@ -75,4 +75,5 @@ load rmsdb stubs/rms.sql
 # == CRM stand-in load (CRM) ==
 # Oracle CRM stand-in (stubs/java/oracle/jdbc/driver/OracleDriver.java): H2 database per SID in ~/.pos-crm-standin,
 # loaded by the driver from <SID>.sql at its next connection (a new copy of the script gives a fresh database).
-if [ $KEEP = 0 ] || [ ! -e ~/.pos-crm-standin/CRM.sql ]; then rm -rf ~/.pos-crm-standin; mkdir -p ~/.pos-crm-standin; cp stubs/crm.sql ~/.pos-crm-standin/CRM.sql; fi
+# --keep also reloads it when stubs/crm.sql changed since the copy (a stale copy kept old data and users).
+if [ $KEEP = 0 ] || ! cmp -s stubs/crm.sql ~/.pos-crm-standin/CRM.sql; then rm -rf ~/.pos-crm-standin; mkdir -p ~/.pos-crm-standin; cp stubs/crm.sql ~/.pos-crm-standin/CRM.sql; fi

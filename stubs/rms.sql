@@ -1064,7 +1064,7 @@ INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, d
 
 
 INSERT INTO rms_pos_gv_types (sbu_code, loc_code, gv_code, gv_desc, pop_up, start_date, end_date) VALUES
-('001','001','GV1','GIFT VOUCHER 1000','1',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY);
+('001','001','AGV1','GIFT VOUCHER 1000','1',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY);
 
 INSERT INTO rms_pos_disc_rates (sbu_code, loc_code, cust_type, prim_cls, sub_cls, det_cls, disc_rate, cre_by, cre_date, mod_by, mod_date) VALUES
 ('001','001','1','GR','01','01',0,'admin',NOW(),'admin',NOW());
@@ -1108,14 +1108,36 @@ INSERT INTO rms_promo_barcode (sbu_code, loc_code, bar_code, catgry, item_code, 
 
 -- == promotions and discounts (database) ==
 -- discounts: customer type 1 on GR/01/01 at 0 %, item 1000003 (BISCUITS 200G) at 5 % (core section above).
--- one promotion P001: bill value >= 50000 gives a 5 % bill discount (gift vouchers, prim_cls G0, excluded);
--- the threshold keeps it out of ordinary test sales.
+-- one promotion 1001: bill value >= 50000 gives a 5 % bill discount (gift vouchers, prim_cls G0, excluded);
+-- the threshold keeps it out of ordinary test sales. Promotion ids are numbers: finalize reads each fired
+-- promotion's id with Integer.parseInt (BillFrmFinalize savePosData).
 INSERT INTO rms_pospromohead (sbucod, loccod, promid, descri, pstadt, penddt, status, `repeat`, displu) VALUES
-('001','001','P001','BILL VALUE 5% OFF',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'T','0','');
+('001','001','1001','BILL VALUE 5% OFF',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'T','0','');
 INSERT INTO rms_pospromodet (sbucod, loccod, promid, critno, eveord, exper1, exper2, exper3, printb) VALUES
-('001','001','P001','C1',1,'BILLVALUE >= 50000','and RESULTTYPE = R1','','Y');
+('001','001','1001','C1',1,'BILLVALUE >= 50000','and RESULTTYPE = R1','','Y');
 INSERT INTO rms_pospromreslt (sbucod, loccod, promid, reslid, restyp, restxt, distyp, distxt, disamt, itmcod, plucod, maxqty, prmqty, creaby, creadt, modiby, modidt) VALUES
-('001','001','P001','R1','B','BILLDISC 5 EXCLUDEGROUP G0----','D','5% BILL DISCOUNT',0,'','',0,0,'admin',NOW(),'admin',NOW());
+('001','001','1001','R1','B','BILLDISC 5 EXCLUDEGROUP G0----','D','5% BILL DISCOUNT',0,'','',0,0,'admin',NOW(),'admin',NOW());
+-- price-off promotion 901: MILK POWDER (PLU 100001) on a bill of 500 to 100000 draws a price-off item from
+-- rms_promo_barcode (catgry ITEMOFF, core section) that the customer may take at its discount
+INSERT INTO rms_pospromohead (sbucod, loccod, promid, descri, pstadt, penddt, status, `repeat`, displu) VALUES
+('001','001','901','PRICE OFF OFFER #ITEMOFF#',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'T','0','');
+INSERT INTO rms_pospromodet (sbucod, loccod, promid, critno, eveord, exper1, exper2, exper3, printb) VALUES
+('001','001','901','C1',1,'ITEMOFF = OFFGRP NOMI 1','and RESULTTYPE = R1','','Y');
+INSERT INTO rms_pospromnomin (sbucod, loccod, promid, catcd1, itmcod, plucod, creaby, creadt) VALUES
+('001','001','901','OFFGRP','1000001','100001','admin',NOW());
+INSERT INTO rms_pospromreslt (sbucod, loccod, promid, reslid, restyp, restxt, distyp, distxt, disamt, itmcod, plucod, maxqty, prmqty, creaby, creadt, modiby, modidt) VALUES
+('001','001','901','R1','I','PRICEOFF FROM 500 TO ANY ANY 100000','D','PRICE OFF OFFER',0,'','',0,0,'admin',NOW(),'admin',NOW());
+-- coupon promotion 2001: bill value >= 20000 gives a coupon (result type C) with reprint flag distyp 'D', which
+-- makes finalize ask a non-loyalty customer's name, NIC and mobile (BillFrmEnterCustomerInfo) for the SMS/coupon
+-- follow-up; the coupon texts come from promcoupnpara. The threshold keeps it out of ordinary test sales.
+INSERT INTO rms_pospromohead (sbucod, loccod, promid, descri, pstadt, penddt, status, `repeat`, displu) VALUES
+('001','001','2001','SMS COUPON',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY,'T','0','');
+INSERT INTO rms_pospromodet (sbucod, loccod, promid, critno, eveord, exper1, exper2, exper3, printb) VALUES
+('001','001','2001','C1',1,'BILLVALUE >= 20000','and RESULTTYPE = R1','','Y');
+INSERT INTO rms_pospromreslt (sbucod, loccod, promid, reslid, restyp, restxt, distyp, distxt, disamt, itmcod, plucod, maxqty, prmqty, creaby, creadt, modiby, modidt) VALUES
+('001','001','2001','R1','C','','D','COUPON: PLEASE TAKE THE CUSTOMER NAME AND MOBILE',0,'','',0,0,'admin',NOW(),'admin',NOW());
+INSERT INTO rms_promcoupnpara (sbucod, loccod, promid, reslid, text01, text02, text03, text04, text05, text06, text07, text08, text09, text10) VALUES
+('001','001','2001','R1','SMS COUPON','Keep this coupon for the monthly draw','','','','','','','WE WILL SEND YOU AN SMS','1');
 -- free-item promotion FR01: 2 x TEA 100G (PLU 100002) on the bill gives 1 x BISCUITS 200G (PLU 100003) free
 -- (head: nominated PLUs and quantities, catcd1 'T' = active; det: the free PLUs and quantities, comma/colon lists)
 INSERT INTO rmspospromofrhead (sbucod, loccod, plucod, qtyplu, promid, catcd1, catcd2, creaby, creadt) VALUES
@@ -1154,10 +1176,10 @@ INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, d
 -- == CRM (CRM) ==
 -- pay mode ly = loyalty points redemption through the CRM (BillFrmFinalize -> BillCustomerRedeemeInfo)
 INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','ly','05-LOYALTY REDEEM','N',0,'','','','','T','admin',NOW(),'admin',NOW());
+('001','001','ly','05-LOYALTY REDEEM','N','1','','','','','T','admin',NOW(),'admin',NOW());
 -- third-party gift-voucher type (checked on the CRM stand-in's MARKSYS.rmsthrdprtygv); GV1 is in the core section
 INSERT INTO rms_pos_gv_types (sbu_code, loc_code, gv_code, gv_desc, pop_up, start_date, end_date) VALUES
-('001','001','TP1','THIRD PARTY VOUCHER','2',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY);
+('001','001','OTP1','THIRD PARTY VOUCHER','2',CURDATE() - INTERVAL 30 DAY,CURDATE() + INTERVAL 365 DAY);
 -- loyalty customers known to the CRM stand-in (stubs/crm.sql): card barcode = '110' + the 10-digit card number
 -- (cust_sup_id, parent_no, cust_id). 7000000028 and 7000000035 are INVLD here, so the POS asks the CRM,
 -- which holds 7000000028 as valid and 7000000035 as expired.

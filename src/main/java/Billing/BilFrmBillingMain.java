@@ -563,6 +563,10 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
                     BillFrmGiftVoucherScan m_gv = new BillFrmGiftVoucherScan(JOptionPane.getFrameForComponent(this), true,
                             String.valueOf((int) m_dblQty), _bllBody.getStrPLU_CODE(), prm_strSeq, false, String.valueOf((int) m_dblRate));
                     m_gv.setVisible(true);
+                    // the scanned vouchers go from pos_tmp_giftvouch into posgiftvouch, which finalize marks sold
+                    if (!m_gv._bolExit && _bllCtrl.SaveToPosGiftVoucher(prm_strSeq, "VALID", _bllBody.getStrPLU_CODE()) == 0) {
+                        JOptionPane.showMessageDialog(this, _bllCtrl.getException().getLocalizedMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    }
                 }
             }
             _dblSubTotal = SystemUtilities.Round(_dblSubTotal + _dblTempNet, 2);
@@ -600,7 +604,7 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
         String strline2 = _posprint.paddingString(formatingtext1(prm_strQty), 8, " ", true)
                 + _posprint.paddingString(formatingprint(txtRate.getText().trim()), 9, " ", true)
                 + _posprint.paddingString(formatingprint(String.valueOf(_dblTempGross)), 8, " ", true)
-                + _posprint.paddingString(txtDiscount.getText().trim(), 6, " ", true)
+                + _posprint.paddingString(formatingprint(txtDiscount.getText().trim()), 6, " ", true)
                 + _posprint.paddingString(formatingprint(String.valueOf(_dblTempNet)), 9, " ", true) + "\n";
         _posprint.sendToPrinter(strline1);
         _posprint.sendToPrinter(strline2);
@@ -656,6 +660,10 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
                     }
                     tblInvoice.setValueAt("C", intSelectedRow, 0);
                     BilMainCtrl.cancelAuthPriceRevItem(strlineseq);
+                    _bllCtrl.getItemCodeFromItemMaster(_bllCtrl.retriveItemCode(strPluCode));
+                    if ("G0".equalsIgnoreCase(String.valueOf(_bllBody.getStrPRIM_CLS()).trim())) {
+                        _bllCtrl.SaveToPosGiftVoucher(strlineseq, "CAN", strPluCode);
+                    }
                     _bllBody.setStrPLU_CODE(strPluCode);
                     _bllCtrl.updateTempTable("U", String.valueOf(Double.parseDouble(strQty) * -1));
                     _bllCtrl.clearValues();
@@ -710,6 +718,7 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
             } else if (_bllCtrl.updateRecNoToPosMachines() == 0) {
                 throw new Exception(_bllCtrl.getException().getLocalizedMessage());
             }
+            _bllCtrl.UpdatePosgiftvouchBillCancel();
             _bllCtrl.TempDetDelete();
             _bllCtrl.TempMasDelete();
             String arr[] = _bllfoter.billFullCancelPrint(m_strMngId);
@@ -868,7 +877,13 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
             }
             BillFrmFinalize finalizeDlg = new BillFrmFinalize(JOptionPane.getFrameForComponent(this), true, Boolean.FALSE, BillHeader.getBillHeader(), tblInvoice, false, _bllCtrl, true);
             finalizeDlg.setVisible(true);
+            // the grid total is static: left set, the refund screens' finalize compares against it
+            BillFinalizeCtrl.setDblSubTotalGrid(0);
             if (BillHeader.isPrm_bolfinish()) {
+                // an exchange marks the refund-note lines it took (REF_REMARK) as used
+                if (!lblMode.getText().equals("") && !new BillFinalizeCtrl().updateRefundDetails().equals("")) {
+                    JOptionPane.showMessageDialog(this, "Refund note not marked as used", "Error", JOptionPane.ERROR_MESSAGE);
+                }
                 pp.clearLoyaltyData();
                 setDefaultValues();
             } else {
@@ -887,6 +902,10 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
      * carrying their MACH-REFNO-USER-PLU-SEQ remark
      */
     private void refundExchange() {
+        if (cmbCusType.isEnabled()) {
+            JOptionPane.showMessageDialog(this, "Please select the Customer Type first", "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         final BillFrmEnterRefundDetails m_frmRef = new BillFrmEnterRefundDetails();
         m_frmRef.addWindowListener(new WindowAdapter() {
 
@@ -903,19 +922,22 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
                         if (_bllCtrl.getPluCodeFrmItmmas(String.valueOf(m_obj.get("PLU_CODE")), "T") == 0) {
                             throw new Exception(_bllCtrl.getException().getLocalizedMessage());
                         }
+                        // the note fixes the price: no price revision (#REV#) is tagged onto its REMARK
+                        _bllBody.setStrPriceRevision("");
                         txtRate.setText(String.valueOf(m_obj.get("PRICE")));
+                        // the note's QTY comes negated (returned goods) and its DISC_AMT holds the line's discount
+                        // rate (ReRefundMainNewCtrl.savePosRefTxndet writes prm_disc_per there)
                         double m_dblQty = Double.parseDouble(String.valueOf(m_obj.get("QTY")));
-                        double m_dblDisc = Double.parseDouble(String.valueOf(m_obj.get("DISC_AMT")));
-                        double m_dblGross = m_dblQty * Double.parseDouble(String.valueOf(m_obj.get("PRICE")));
-                        txtDiscount.setText(String.valueOf(m_dblGross == 0 ? 0 : SystemUtilities.Round(m_dblDisc / m_dblGross * 100, 2)));
+                        txtDiscount.setText(String.valueOf(m_obj.get("DISC_AMT")));
+                        if (_boolFirstLine) {
+                            printHeader();
+                            _boolFirstLine = false;
+                        }
                         _intLineno = _intLineno + 1;
-                        if (addDataToTable(String.valueOf(_intLineno), String.valueOf(m_dblQty * -1), "", _bllBody.getStrITM_DESC(), String.valueOf(m_obj.get("REMARK"))) == 0) {
+                        if (addDataToTable(String.valueOf(_intLineno), String.valueOf(m_dblQty), "", _bllBody.getStrITM_DESC(), String.valueOf(m_obj.get("REMARK"))) == 0) {
                             throw new Exception(getException().getLocalizedMessage());
                         }
                     }
-                    _bllCtrl.setRefMode(true);
-                    _bllCtrl.setDblRefundTot(findReplaceComma(m_frmRef.getStrRefundAmount()));
-                    BilMainCtrl.setDblRefTotal(findReplaceComma(m_frmRef.getStrRefundAmount()));
                     lblMode.setText("EXCHANGE " + m_frmRef.getStrRefundAmount());
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1076,6 +1098,7 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
                     break;
                 case KeyEvent.VK_F2:
                     new BillFrmVoucharCollector(JOptionPane.getFrameForComponent(this), true).setVisible(true);
+                    txtPLUCode.requestFocus();
                     break;
                 case KeyEvent.VK_F3:
                     m_intResult = fullBillCancel();

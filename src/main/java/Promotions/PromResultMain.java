@@ -394,7 +394,7 @@ public class PromResultMain {
                 if (m_rsetPromitmoff.next()) {
                     JSONObject promid = new JSONObject();
                     promid.put("Promid", rs.getString("promid"));
-                    _bllHeader.setPriceoff("promid", promid);
+                    BillHeader.getBillHeader().setPriceoff("promid", promid);
                 }
                 setStrResltTyp(rs.getString("RESTYP"));
                 setStrResltTypCondition(rs.getString("RESTXT") == null ? " " : rs.getString("RESTXT"));

@@ -83,14 +83,15 @@ public class OracleDriver implements Driver {
                 load(script, db);
             }
         }
-        // programs opening the database at the same moment race for H2's lock file
-        // ("Lock file recently modified"): the loser tries again
+        // programs opening the database at the same moment race for H2's lock file ("Lock file
+        // recently modified", "Locked by another process", or the owner left before answering):
+        // the loser tries again
         Connection conn = null;
         for (int i = 0; conn == null; i++) {
             try {
                 conn = new org.h2.Driver().connect(h2url + ";IFEXISTS=TRUE", info);
             } catch (SQLException e) {
-                if (e.getErrorCode() != 8000 || i == 50) {
+                if ((e.getErrorCode() != 8000 && e.getErrorCode() != 90020 && e.getErrorCode() != 90067) || i == 50) {
                     throw e;
                 }
                 try {
