@@ -2,7 +2,7 @@
 -- Loaded by db/setup.sh after db/posdb.sql.
 
 -- == core settings, users, machine, head para (database) ==
--- SBU 001, location 001, machine 01; the head office (RMS) stand-in is database rmsdb on this server.
+-- SBU 001, location 001, machine 001; the head office (RMS) stand-in is database rmsdb on this server.
 INSERT INTO pos_sbu (sbu_code, sbu_name) VALUES ('001','Demo Retail');
 INSERT INTO pos_locations (loc_code, loc_name) VALUES ('001','Demo Supercentre Main Street');
 
@@ -59,13 +59,13 @@ INSERT INTO pos_sys_parameters (sbu_code, loc_code, para_code, char_val, num_val
 INSERT INTO pos_head_para (sbu_code, loc_code, head_1, head_2, head_3, cmp_name_1, cmp_name_2, cmp_name_3, telephone, fax, branch, machine_no,
   text_1, text_2, text_3, text_4, text_5, text_6, text_7, text_8, text_9, text_10, text_11, text_12, text_13, text_14, text_15, text_16, text_17, text_18,
   wrnt_1, wrnt_2, wrnt_3, wrnt_4, wrnt_5, wrnt_6, wrnt_7, wrnt_8, wrnt_9, wrnt_10, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','WELCOME','','','Demo Supercentre','12 Main Street, Colombo','','011-2000000','011-2000001','Main Street','01',
+('001','001','WELCOME','','','Demo Supercentre','12 Main Street, Colombo','','011-2000000','011-2000001','Main Street','001',
  'Thank you, come again','Goods sold are not returnable','','','','','','','','','','','','','','','','',
  '','','','','','','','','','','admin',NOW(),'admin',NOW());
 
 -- this POS machine; its system date is the load day
 INSERT INTO pos_machines (sbu_code, loc_code, mach_code, pos_sysdate, pos_sysdt_chby, receipt_seq, refund_seq) VALUES
-('001','001','01',CURDATE(),'admin',0,0);
+('001','001','001',CURDATE(),'admin',0,0);
 
 INSERT INTO version (sbucod, loccod, vernam, vernum, verdat, creaby, creadt) VALUES ('001','001','POS','1.0',CURDATE(),'admin',NOW());
 

@@ -107,8 +107,8 @@ INSERT INTO crm_doc_codes (sbu_code, doc_code, doc_name, serial_no) VALUES
 
 INSERT INTO crm_txn_summary (sbu_code, doc_code, doc_no, seq_no, loyal_code, cust_code, txn_date, points, exces_points, amt, loc_code, mach_code,
   receiptno, rec_seq_no, user_id, cre_by, cre_date, mod_by, mod_date, ref_doc_code, ref_doc_no, promo_points, old_card_no) VALUES
-('001','PUR',5000,1,'110','7000000011',DATEADD(DAY,-10,CURRENT_DATE),500,0,50000,'001','01',1,0,'cashier','cashier',DATEADD(DAY,-10,CURRENT_DATE),'cashier',DATEADD(DAY,-10,CURRENT_DATE),NULL,0,NULL,NULL),
-('001','PUR',4999,1,'110','6000000028',DATEADD(DAY,-40,CURRENT_DATE),120,0,12000,'001','01',1,0,'cashier','cashier',DATEADD(DAY,-40,CURRENT_DATE),'cashier',DATEADD(DAY,-40,CURRENT_DATE),NULL,0,NULL,NULL);
+('001','PUR',5000,1,'110','7000000011',DATEADD(DAY,-10,CURRENT_DATE),500,0,50000,'001','001',1,0,'cashier','cashier',DATEADD(DAY,-10,CURRENT_DATE),'cashier',DATEADD(DAY,-10,CURRENT_DATE),NULL,0,NULL,NULL),
+('001','PUR',4999,1,'110','6000000028',DATEADD(DAY,-40,CURRENT_DATE),120,0,12000,'001','001',1,0,'cashier','cashier',DATEADD(DAY,-40,CURRENT_DATE),'cashier',DATEADD(DAY,-40,CURRENT_DATE),NULL,0,NULL,NULL);
 
 -- POSTXNDOC (comments) is pasted into doc_code in (...); MAXROWS (char_val) into rownum < n
 INSERT INTO crm_sysparams (sbu_code, para_code, char_val, comments) VALUES
@@ -121,13 +121,13 @@ INSERT INTO crm_location (sbu_code, loc_code, loc_name) VALUES ('001','001','DEM
 -- amount in characters 8-12 (GV00001 01000 = 1000).
 INSERT INTO MARKSYS.rmsgiftvouch (sbucod, barcod, gvamnt, issddt, issloc, solddt, sldloc, redmdt, redloc, status, bookno, refrnc, refred, pageno, serial, serlet, batcno, autcod, lostrem) VALUES
 ('001','GV0000101000',1000,DATEADD(DAY,-60,CURRENT_DATE),'001',DATEADD(DAY,-30,CURRENT_DATE),'001',NULL,NULL,'1','0001',NULL,NULL,'01','00001','A','B001','AC00001',NULL),
-('001','GV0000201000',1000,DATEADD(DAY,-60,CURRENT_DATE),'001',DATEADD(DAY,-30,CURRENT_DATE),'001',DATEADD(DAY,-5,CURRENT_DATE),'001','2','0001',NULL,'001-001-01-7-redeemed','02','00002','A','B001','AC00002',NULL),
+('001','GV0000201000',1000,DATEADD(DAY,-60,CURRENT_DATE),'001',DATEADD(DAY,-30,CURRENT_DATE),'001',DATEADD(DAY,-5,CURRENT_DATE),'001','2','0001',NULL,'001-001-001-7-redeemed','02','00002','A','B001','AC00002',NULL),
 ('001','GV0000300500',500,DATEADD(DAY,-60,CURRENT_DATE),'001',NULL,NULL,NULL,NULL,'0','0002',NULL,NULL,'01','00003','A','B001','AC00003',NULL),
 ('001','GV0000401000',1000,DATEADD(DAY,-60,CURRENT_DATE),'001',DATEADD(DAY,-30,CURRENT_DATE),'001',NULL,NULL,'1','0002',NULL,NULL,'02','00004','A','B001','AC00004',NULL);
 
 INSERT INTO MARKSYS.rmsthrdprtygv (sbucod, barcod, gvamnt, issddt, issloc, solddt, sldloc, redmdt, redloc, status, bookno, refrnc, refred, pageno, serial, serlet, batcno, autcod, lostrem) VALUES
 ('001','TP0000000001',2000,DATEADD(DAY,-60,CURRENT_DATE),'001',DATEADD(DAY,-30,CURRENT_DATE),'001',NULL,NULL,'1','0101',NULL,NULL,'01','10001','T','B101','AT10001',NULL),
-('001','TP0000000002',2000,DATEADD(DAY,-60,CURRENT_DATE),'001',DATEADD(DAY,-30,CURRENT_DATE),'001',DATEADD(DAY,-3,CURRENT_DATE),'001','2','0101',NULL,'001-001-01-9-redeemed','02','10002','T','B101','AT10002',NULL);
+('001','TP0000000002',2000,DATEADD(DAY,-60,CURRENT_DATE),'001',DATEADD(DAY,-30,CURRENT_DATE),'001',DATEADD(DAY,-3,CURRENT_DATE),'001','2','0101',NULL,'001-001-001-9-redeemed','02','10002','T','B101','AT10002',NULL);
 
 -- a promotion voucher (own voucher GV0000401000 under promotion GVP001)
 INSERT INTO MARKSYS.pospromovoucher (sbucod, loccod, barcod, gvamnt, promoid, promotype, redmdt, redloc, redby, status, creaby, creadt) VALUES

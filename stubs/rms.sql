@@ -2,7 +2,7 @@
 -- through dbAccess.ConnectionRmsDB (host, database and user from the pos_sys_parameters rows SERVERIP, DBNAME,
 -- USRNA; password TextUti "posmysql"). Here it is the database `rmsdb` on the same local MariaDB, user rms_user.
 -- Schema: every table the code uses on the RMS connection, with the columns it names. Data: a small head-office
--- data set for the download and billing jobs (SBU 001, location 001, machine 01).
+-- data set for the download and billing jobs (SBU 001, location 001, machine 001).
 -- Loaded by db/setup.sh into an empty database `rmsdb`.
 
 CREATE TABLE rms_alt_barcode (
@@ -1024,7 +1024,7 @@ INSERT INTO rms_users (sbu_code, loc_code, user_id, user_name, def_sbu, passwd, 
 
 INSERT INTO rms_pos_head_para_new (sbu_code, loc_code, head_1, head_2, head_3, cmp_name_1, cmp_name_2, cmp_name_3, telephone, fax, branch, machine_no,
   text_1, text_2, text_3, text_4, text_5, text_6, text_7, text_8, text_9, text_10, text_11, text_12, text_13, text_14, text_15, text_16, text_17, text_18, cre_by, cre_date, mod_by, mod_date) VALUES
-('001','001','WELCOME','','','Demo Supercentre','12 Main Street, Colombo','','011-2000000','011-2000001','Main Street','01',
+('001','001','WELCOME','','','Demo Supercentre','12 Main Street, Colombo','','011-2000000','011-2000001','Main Street','001',
  'Thank you, come again','Goods sold are not returnable','','','','','','','','','','','','','','','','','admin',NOW(),'admin',NOW());
 
 INSERT INTO rms_pos_download_parameters (seq, para_code, sbu_code, loc_code, status, days_val, comments, cre_by, cre_date, mod_by, mod_date) VALUES
@@ -1168,7 +1168,7 @@ INSERT INTO rms_pos_bank_bin_types (sbu_code, loc_code, bank_comp_code, bank_nam
 -- FDFileDownloadMainCtrl.downloadFrimiInfo; the URL points at the FriMi stand-in (stubs/java/frimi/FrimiServer).
 INSERT INTO rms_pos_frimi_ids_head (sbucod, loccod, locmid, mercid, frmurl, cre_by, cre_date) VALUES
 ('001','001','200100000001','M001001','http://127.0.0.1:18089/frimi','admin',NOW());
-INSERT INTO rms_pos_frimi_ids_det (sbucod, loccod, maccod, postid) VALUES ('001','001','01','10001');
+INSERT INTO rms_pos_frimi_ids_det (sbucod, loccod, maccod, postid) VALUES ('001','001','001','10001');
 INSERT INTO rms_pos_pay_mode (sbu_code, loc_code, pay_mode, pay_desc, dis_flg, dis_amt, dis_bank, dis_cust, dis_remark, dis_vou, dwn_flg, cre_by, cre_date, mod_by, mod_date) VALUES
 ('001','001','fm','04-FRIMI','N','1','','','','','T','admin',NOW(),'admin',NOW());
 

@@ -23,10 +23,10 @@ public class AddLoyaltyTest {
         ConnectionPosDB.setStrPrePointsControler("100:1");  // RUPPORAT: 1 point per 100
         ConnectionPosDB.setStrUSER_ID("cashier");
         BillHeader.setStruser_id("cashier");
-        BillHeader.setMachine_no("01");
+        BillHeader.setMachine_no("001");
         BillHeader.setStrsysDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         Statement st = ConnectionPosDB.getConn().createStatement();
-        st.executeUpdate("insert into pos_txn_mas (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,net_amt,inv_status) values ('001','001','01',5,curdate(),'cashier',1249.60,'VALID')");
+        st.executeUpdate("insert into pos_txn_mas (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,net_amt,inv_status) values ('001','001','001',5,curdate(),'cashier',1249.60,'VALID')");
         st.executeUpdate("insert into pos_loy_cust_sup_mas (sbu_code,loc_code,cust_sup_id,name) values ('001','001','LOY0001','A Customer')");
         st.executeUpdate("insert into pos_loyal_types (sbu_code,loc_code,loyal_type,description) values ('001','001','LOY','Loyalty')");
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import support.SaleRows;
 import support.TestDb;
 
-/** Bill cancel (BillFrmBillCancel with BillCancelCtrl): the steps the screen runs, on today's bills of machine 01. */
+/** Bill cancel (BillFrmBillCancel with BillCancelCtrl): the steps the screen runs, on today's bills of machine 001. */
 public class BillCancelTest {
 
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -26,19 +26,19 @@ public class BillCancelTest {
         assertTrue(ConnectionPosDB.getConnectionPosDB().getConnection());
         ConnectionPosDB.setStrUSER_ID("cashier");
         BillHeader.setStruser_id("cashier");
-        BillHeader.setMachine_no("01");
+        BillHeader.setMachine_no("001");
         BillHeader.setStrsysDate(TODAY);
     }
 
     private static String status(boolean rms, int receipt) throws Exception {
         return SaleRows.value(rms ? ConnectionRmsDB.getConn2() : ConnectionPosDB.getConn(),
-                "select group_concat(distinct inv_status) from " + (rms ? "rms_pos_txn_det" : "pos_txn_det") + " where mach_code='01' and receiptno=?", receipt);
+                "select group_concat(distinct inv_status) from " + (rms ? "rms_pos_txn_det" : "pos_txn_det") + " where mach_code='001' and receiptno=?", receipt);
     }
 
     @Test
     public void managerCancelsTheBillInPosdbAndHeadOffice() throws Exception {
-        SaleRows.openBill(false, "01", 9, TODAY, "cashier", LINES);
-        SaleRows.openBill(true, "01", 9, TODAY, "cashier", LINES);
+        SaleRows.openBill(false, "001", 9, TODAY, "cashier", LINES);
+        SaleRows.openBill(true, "001", 9, TODAY, "cashier", LINES);
         // receipt focus lost: manager authentication, then the bill's cashier
         assertTrue(new LgMgrAuthenticationCtrl().validateManger("manager", new Md5("manager1").getStringDigest()));
         assertEquals("manager", BillHeader.getStrMngId());
@@ -50,13 +50,13 @@ public class BillCancelTest {
         assertEquals("CAN", status(false, 9));
         assertEquals("CAN", status(true, 9));
         assertEquals("manager - CANCEL ", SaleRows.value(ConnectionPosDB.getConn(), "select max(auth_id) from pos_txn_det where receiptno=9"));
-        assertEquals("10", SaleRows.value(ConnectionPosDB.getConn(), "select receipt_seq from pos_machines where mach_code='01'"));
+        assertEquals("10", SaleRows.value(ConnectionPosDB.getConn(), "select receipt_seq from pos_machines where mach_code='001'"));
     }
 
     /** A bill that reached pos_txn_mas (finalized) is refused and its lines stay valid. */
     @Test
     public void finalizedBillIsRefused() throws Exception {
-        SaleRows.bill("01", 7, TODAY, "cashier", "VALID", LINES, new Object[][]{{"cs", 1490}});
+        SaleRows.bill("001", 7, TODAY, "cashier", "VALID", LINES, new Object[][]{{"cs", 1490}});
         BillCancelCtrl ctrl = new BillCancelCtrl();
         ctrl.setBllHeader(BillHeader.getBillHeader());
         assertEquals("", ctrl.getBillData("7"));

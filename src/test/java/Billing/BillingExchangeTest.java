@@ -47,7 +47,7 @@ public class BillingExchangeTest {
         ReRefundMainNewCtrl ref = ReRefundMainNewCtrl.getBillrefCtrl();
         assertEquals(1, ref.savePosRefTxndet("1", "VALID", "2", "", 18.0, "T", "100003", 180.0, "1000003", "5", "VALID", "1"));
         assertEquals(1, ref.saveRmsRefTxndet("1", "VALID", "2", "", 18.0, "100003", 180.0, "1000003", "5", "VALID", "1"));
-        String mas = " (sbu_code,loc_code,mach_code,receiptno,txn_date,net_amt,inv_status) values ('001','001','01','7','" + day + "',342,'VALID')";
+        String mas = " (sbu_code,loc_code,mach_code,receiptno,txn_date,net_amt,inv_status) values ('001','001','001','7','" + day + "',342,'VALID')";
         ConnectionPosDB.getConn().createStatement().executeUpdate("insert into pos_ref_mas_new" + mas);
         ConnectionRmsDB.getConn2().createStatement().executeUpdate("insert into rms_pos_ref_mas_new" + mas);
 

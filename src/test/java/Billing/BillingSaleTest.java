@@ -77,7 +77,7 @@ public class BillingSaleTest {
     }
 
     private static String where(int rec) {
-        return " where mach_code='01' and receiptno='" + rec + "' and txn_date='" + BillHeader.getStrsysDate() + "'";
+        return " where mach_code='001' and receiptno='" + rec + "' and txn_date='" + BillHeader.getStrsysDate() + "'";
     }
 
     @Test

@@ -23,7 +23,7 @@ public class CrmLoyaltyTest {
         TestDb.reset();
         assertTrue(ConnectionPosDB.getConnectionPosDB().getConnection());
         ConnectionPosDB.setStrUSER_ID("cashier");
-        BillHeader.setMachine_no("01");
+        BillHeader.setMachine_no("001");
         BillHeader.setStrsysDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
     }
 

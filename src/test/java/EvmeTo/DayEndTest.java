@@ -23,10 +23,10 @@ public class DayEndTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         ConnectionPosDB.setStrUSER_ID("manager");
-        BillHeader.setMachine_no("01");
+        BillHeader.setMachine_no("001");
         BillHeader.setStrsysDate(today);
         ConnectionPosDB.getConn().createStatement().executeUpdate("insert into pos_txn_mas (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,net_amt,inv_status)"
-                + " values ('001','001','01',1,curdate(),'cashier',950,'VALID')");
+                + " values ('001','001','001',1,curdate(),'cashier',950,'VALID')");
         ConnectionPosDB.getConn().createStatement().executeUpdate("update pos_machines set receipt_seq=1");
         LoginCtrl login = new LoginCtrl();
         assertFalse("a day with sales and no day end blocks the next day's login", login.checkSysLog(tomorrow));

@@ -28,7 +28,7 @@ public class FileDownloadTest {
         assertEquals("head office online", 1, ConnectionRmsDB.getConnectionRmsDB().checkConnection());
         ConnectionPosDB.setStrUSER_ID("manager");
         BillHeader.setStruser_id("manager");
-        BillHeader.setMachine_no("01");
+        BillHeader.setMachine_no("001");
         BillHeader.setStrsysDate(ConnectionPosDB.getDate());
     }
 

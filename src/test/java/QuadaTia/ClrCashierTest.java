@@ -29,15 +29,15 @@ public class ClrCashierTest {
         File printer = File.createTempFile("clrcashier", ".txt");
         ConnectionPosDB.setStrPrintPort(printer.getPath());
         ConnectionPosDB.setStrUSER_ID("manager");
-        BillHeader.setMachine_no("01");
+        BillHeader.setMachine_no("001");
         BillHeader.setStrsysDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         Statement st = ConnectionPosDB.getConn().createStatement();
         st.executeUpdate("insert into pos_itmmaster (sbu_code,loc_code,plu_code,item_code,itm_desc,prim_cls) values ('001','001','200001','2000001','SOAP','S01')");
-        st.executeUpdate("insert into pos_txn_mas (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,net_amt,inv_status) values ('001','001','01',1,curdate(),'cashier',490,'VALID')");
+        st.executeUpdate("insert into pos_txn_mas (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,net_amt,inv_status) values ('001','001','001',1,curdate(),'cashier',490,'VALID')");
         st.executeUpdate("insert into pos_txn_det (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,seq_no,plu_code,item_code,qty,price,disc_amt,inv_status)"
-                + " values ('001','001','01',1,curdate(),'cashier',1,'200001','2000001',2,250,10,'VALID')");
-        st.executeUpdate("insert into pos_txn_hold (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,hold_code,net_amt,tot_dis) values ('001','001','01',2,curdate(),'cashier',7,100,0)");
-        st.executeUpdate("insert into pos_hold_mas (sbucod,loccod,holcod,txndat,maccod) values ('001','001',7,curdate(),'01')");
+                + " values ('001','001','001',1,curdate(),'cashier',1,'200001','2000001',2,250,10,'VALID')");
+        st.executeUpdate("insert into pos_txn_hold (sbu_code,loc_code,mach_code,receiptno,txn_date,user_id,hold_code,net_amt,tot_dis) values ('001','001','001',2,curdate(),'cashier',7,100,0)");
+        st.executeUpdate("insert into pos_hold_mas (sbucod,loccod,holcod,txndat,maccod) values ('001','001',7,curdate(),'001')");
         st.executeUpdate("insert into pos_cashcont (sbu_code,loc_code,cashierid,openbal,closbal,signon,signoff,cashstatus) values ('001','001','cashier',0,0,'','yy','1')");
 
         ClrCashier clr = new ClrCashier();

@@ -34,8 +34,8 @@ public class RefundNewTest {
         assertTrue(new LoginCtrl().getPosMachineInfo(BillHeader.getBillHeader()));
         date = BillHeader.getStrsysDate();
         Object[][] cash = {{"cs", 2220.0}};
-        SaleRows.bill("01", 1, date, "cashier", "VALID", new Object[][]{{"100001", "1000001", 2, 950.0, 0}, {"100002", "1000002", 1, 320.0, 0}}, cash);
-        SaleRows.bill("01", 2, date, "cashier", "VALID", new Object[][]{{"100003", "1000003", 1, 180.0, 0}}, new Object[][]{{"cs", 180.0}});
+        SaleRows.bill("001", 1, date, "cashier", "VALID", new Object[][]{{"100001", "1000001", 2, 950.0, 0}, {"100002", "1000002", 1, 320.0, 0}}, cash);
+        SaleRows.bill("001", 2, date, "cashier", "VALID", new Object[][]{{"100003", "1000003", 1, 180.0, 0}}, new Object[][]{{"cs", 180.0}});
     }
 
     /** the screen's opening steps and the bill fields up to the cashier combo; returns the refund number */
@@ -49,7 +49,7 @@ public class RefundNewTest {
         ReRefundMainNewCtrl.setStrBllno("" + receipt);
         ReRefundMainNewCtrl.setStrtxn(date);
         ReRefundMainNewCtrl.setStrRefuser("cashier");
-        ReRefundMainNewCtrl.setStrRefmachno("01");
+        ReRefundMainNewCtrl.setStrRefmachno("001");
         return rc;
     }
 
@@ -74,7 +74,7 @@ public class RefundNewTest {
     public void refundOfOneLineIsSavedAndASecondRefundOfTheBillIsRefused() throws Exception {
         ReRefundMainNewCtrl rc = open(1);
         String refNo = BillHeader.getBillHeader().getStrRefundNo();
-        assertEquals(String.valueOf(rc.getException()), 1, rc.validateRefund("01", "1", date, "cashier"));
+        assertEquals(String.valueOf(rc.getException()), 1, rc.validateRefund("001", "1", date, "cashier"));
         refundLine(rc, "1", "100002", "1");
         assertEquals(320.0, ReRefundMainNewCtrl.getDblRefSubTotal(), 0.001);
 
@@ -88,15 +88,15 @@ public class RefundNewTest {
         assertEquals(1, fin.getbilctrl().updateRefundNoToPosMachines());
         assertEquals(1, db.endTransaction());
 
-        String mas = " from pos_ref_mas_new where mach_code='01' and receiptno='" + refNo + "' and txn_date='" + date + "'";
-        assertEquals("320.00", count("select net_amt" + mas + " and inv_status='VALID' and ref_recno='1' and ref_machco='01' and ref_user='cashier'"));
+        String mas = " from pos_ref_mas_new where mach_code='001' and receiptno='" + refNo + "' and txn_date='" + date + "'";
+        assertEquals("320.00", count("select net_amt" + mas + " and inv_status='VALID' and ref_recno='1' and ref_machco='001' and ref_user='cashier'"));
         assertEquals("1", count("select count(*) from pos_ref_det_new where refundno='" + refNo + "' and plu_code='100002' and ref_status='VALID'"));
         assertEquals("320.00", count("select sum(amount) from pos_ref_pay_details_new where receiptno='" + refNo + "'"));
-        assertEquals(refNo, count("select refund_seq from pos_machines where mach_code='01'"));
+        assertEquals(refNo, count("select refund_seq from pos_machines where mach_code='001'"));
 
         // the same bill (and so the same line) again
         ReRefundMainNewCtrl again = open(1);
-        assertEquals(0, again.validateRefund("01", "1", date, "cashier"));
+        assertEquals(0, again.validateRefund("001", "1", date, "cashier"));
         assertEquals("This bill already Refund!!!", again.getException().getMessage());
     }
 
@@ -104,7 +104,7 @@ public class RefundNewTest {
     public void fullCancelMarksTheRefundCancelledAndLeavesTheBillRefundable() throws Exception {
         ReRefundMainNewCtrl rc = open(2);
         String refNo = BillHeader.getBillHeader().getStrRefundNo();
-        assertEquals(1, rc.validateRefund("01", "2", date, "cashier"));
+        assertEquals(1, rc.validateRefund("001", "2", date, "cashier"));
         refundLine(rc, "1", "100003", "1");
         // F3 "Full Can": detail lines, master row with status CAN, refund number used up
         assertEquals(String.valueOf(rc.getException()), 1, rc.UpdatePosRefdetBillCancel("F"));
@@ -113,7 +113,7 @@ public class RefundNewTest {
 
         assertEquals("CAN", count("select inv_status from pos_ref_mas_new where receiptno='" + refNo + "' and txn_date='" + date + "'"));
         assertEquals("CAN", count("select ref_status from pos_ref_det_new where refundno='" + refNo + "'"));
-        assertEquals("a cancelled refund does not block the bill", 1, open(2).validateRefund("01", "2", date, "cashier"));
+        assertEquals("a cancelled refund does not block the bill", 1, open(2).validateRefund("001", "2", date, "cashier"));
         assertEquals("the next refund takes the next number", Integer.parseInt(refNo) + 1,
                 Integer.parseInt(BillHeader.getBillHeader().getStrRefundNo()));
     }

@@ -32,14 +32,14 @@ public class SignOffTest {
         assertTrue(BillHeader.getBillHeader().readBillHeader());
         ConnectionPosDB.setStrUSER_ID("cashier");
         BillHeader.setStruser_id("cashier");
-        BillHeader.setMachine_no("01");
+        BillHeader.setMachine_no("001");
         BillHeader.setStrsysDate(TODAY);
         ConnectionPosDB.setDblOPENBAL("5000.00");
-        // the day of cashier on machine 01: valid bills paid cash 1000 and card 526 + 950; one cancelled bill of 400
-        SaleRows.bill("01", 1, TODAY, "cashier", "VALID", new Object[][]{{"100001", "1000001", 1, 950, 0}, {"100002", "1000002", 2, 320, 10}},
+        // the day of cashier on machine 001: valid bills paid cash 1000 and card 526 + 950; one cancelled bill of 400
+        SaleRows.bill("001", 1, TODAY, "cashier", "VALID", new Object[][]{{"100001", "1000001", 1, 950, 0}, {"100002", "1000002", 2, 320, 10}},
                 new Object[][]{{"cs", 1000}, {"cr", 526, "VI"}});
-        SaleRows.bill("01", 2, TODAY, "cashier", "VALID", new Object[][]{{"100001", "1000001", 1, 950, 0}}, new Object[][]{{"cr", 950, "MC"}});
-        SaleRows.bill("01", 3, TODAY, "cashier", "CAN", new Object[][]{{"100004", "1000004", 1, 400, 0}}, new Object[][]{{"cs", 400}});
+        SaleRows.bill("001", 2, TODAY, "cashier", "VALID", new Object[][]{{"100001", "1000001", 1, 950, 0}}, new Object[][]{{"cr", 950, "MC"}});
+        SaleRows.bill("001", 3, TODAY, "cashier", "CAN", new Object[][]{{"100004", "1000004", 1, 400, 0}}, new Object[][]{{"cs", 400}});
     }
 
     @Before
@@ -73,7 +73,7 @@ public class SignOffTest {
 
         String out = new String(Files.readAllBytes(printer.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(out, out.contains("------------CASHIER SIGN OFF------------\n"));
-        assertTrue(out, out.contains("Machine : 01   Cashier : cashier\n"));
+        assertTrue(out, out.contains("Machine : 001   Cashier : cashier\n"));
         // pay-mode lines: the day's valid payments per mode, right-aligned in 10; the cancelled bill's cash is not in them
         assertTrue(out, out.contains("   1000.00\n"));
         assertTrue(out, out.contains("   1476.00\n"));
@@ -87,7 +87,7 @@ public class SignOffTest {
     /** A held bill of the day is what Confirm must notice (the rows as the screen reads them). */
     @Test
     public void heldBillIsSeenByConfirm() throws Exception {
-        SaleRows.run("insert into pos_txn_hold (sbu_code,loc_code,hold_code,mach_code,net_amt,receiptno,tot_dis,txn_date,user_id) values ('001','001',1,'01',950,4,0,?,'cashier')", TODAY);
+        SaleRows.run("insert into pos_txn_hold (sbu_code,loc_code,hold_code,mach_code,net_amt,receiptno,tot_dis,txn_date,user_id) values ('001','001',1,'001',950,4,0,?,'cashier')", TODAY);
         try {
             ResultSet rs = new SOSignOffMainCtrl().CheckUnfinalizedHoldBills();
             rs.beforeFirst();
