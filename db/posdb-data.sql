@@ -184,6 +184,3 @@ INSERT INTO pos_bank_bin_types (sbu_code, loc_code, bank_comp_code, bank_name, b
 -- folder; print.PosPrint appends to them). DEFOUTPATH switches the paper cut code: 'OFF' = no cut.
 INSERT INTO pos_sys_parameters (sbu_code, loc_code, para_code, char_val, num_val, comments, cre_by, cre_date) VALUES
 ('001','001','DEFOUTPATH','ON',NULL,'printer cutter ON/OFF','admin',NOW());
--- Bill inquiry reprints the lines with reprnt='T' (BICyleNixMainCtrl.getdatatxnDet); billing's line insert
--- (BilMainCtrl) leaves the column out and only promotion lines pass their own flag, so it defaults to 'T'.
-ALTER TABLE pos_txn_det ALTER reprnt SET DEFAULT 'T';

@@ -929,7 +929,7 @@ CREATE TABLE pos_txn_det (
   `qty` DECIMAL(18,3),
   `receiptno` INT,
   `ref_remark` VARCHAR(100),
-  `reprnt` VARCHAR(100),
+  `reprnt` VARCHAR(100) DEFAULT 'T', -- bill inquiry reprints lines with 'T'; billing's line insert leaves it out
   `seq_no` INT,
   `txn_date` DATE,
   `upd_status` VARCHAR(100),
