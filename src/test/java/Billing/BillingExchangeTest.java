@@ -3,7 +3,6 @@ package Billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import Login.LoginCtrl;
 import Refunds.ReRefundMainNewCtrl;
 import dbAccess.ConnectionPosDB;
 import dbAccess.ConnectionRmsDB;
@@ -21,13 +20,7 @@ public class BillingExchangeTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        TestDb.reset();
-        assertTrue(ConnectionPosDB.getConnectionPosDB().getConnection());
-        ConnectionPosDB.setStrUSER_ID("cashier");
-        BillHeader.setStruser_id("cashier");
-        assertTrue(BillHeader.getBillHeader().readBillHeader());
-        assertTrue(new LoginCtrl().getPosMachineInfo(BillHeader.getBillHeader()));
+        TestDb.resetAndSignOnCashier();
     }
 
     private static ResultSet query(String sql) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import Login.LoginCtrl;
 import dbAccess.ConnectionPosDB;
 import java.sql.ResultSet;
 import org.json.simple.JSONObject;
@@ -24,13 +23,7 @@ public class BillingSaleTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        TestDb.reset();
-        assertTrue(ConnectionPosDB.getConnectionPosDB().getConnection());
-        ConnectionPosDB.setStrUSER_ID("cashier");
-        BillHeader.setStruser_id("cashier");
-        assertTrue(BillHeader.getBillHeader().readBillHeader());
-        assertTrue(new LoginCtrl().getPosMachineInfo(BillHeader.getBillHeader()));
+        TestDb.resetAndSignOnCashier();
         bc = BilMainCtrl.getBillCtrl();
     }
 

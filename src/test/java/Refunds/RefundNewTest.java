@@ -1,13 +1,11 @@
 package Refunds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import Billing.BilMainCtrl;
 import Billing.BillBody;
 import Billing.BillFinalizeCtrl;
 import Billing.BillHeader;
-import Login.LoginCtrl;
 import dbAccess.ConnectionPosDB;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,13 +23,7 @@ public class RefundNewTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        TestDb.reset();
-        assertTrue(ConnectionPosDB.getConnectionPosDB().getConnection());
-        ConnectionPosDB.setStrUSER_ID("cashier");
-        BillHeader.setStruser_id("cashier");
-        assertTrue(BillHeader.getBillHeader().readBillHeader());
-        assertTrue(new LoginCtrl().getPosMachineInfo(BillHeader.getBillHeader()));
+        TestDb.resetAndSignOnCashier();
         date = BillHeader.getStrsysDate();
         Object[][] cash = {{"cs", 2220.0}};
         SaleRows.bill("001", 1, date, "cashier", "VALID", new Object[][]{{"100001", "1000001", 2, 950.0, 0}, {"100002", "1000002", 1, 320.0, 0}}, cash);
