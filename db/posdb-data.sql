@@ -88,7 +88,9 @@ INSERT INTO pos_itmmaster (sbu_code, loc_code, plu_code, item_code, itm_desc, ea
 ('001','001','100001','1000001','MILK POWDER 400G','4790001000011','4790001000011','GR','01','01',950.00,0,0,0,'Y','0','N','1',0,'','','','','G','admin',NOW(),'admin',NOW()),
 ('001','001','100002','1000002','TEA 100G','4790001000028','4790001000028','GR','01','01',320.00,0,0,0,'Y','0','N','1',0,'','','','','G','admin',NOW(),'admin',NOW()),
 ('001','001','100003','1000003','BISCUITS 200G','4790001000035','4790001000035','GR','01','01',180.00,0,0,0,'Y','0','N','1',0,'','','','','G','admin',NOW(),'admin',NOW()),
-('001','001','100004','1000004','CARROTS 1KG','4790001000042','4790001000042','FR','01','01',400.00,0,0,0,'N','0','Y','1',0,'','','','','F','admin',NOW(),'admin',NOW());
+('001','001','100004','1000004','CARROTS 1KG','4790001000042','4790001000042','FR','01','01',400.00,0,0,0,'N','0','Y','1',0,'','','','','F','admin',NOW(),'admin',NOW()),
+-- weighed at the counter: its scale label carries the 5-digit PLU (BilFrmBillingMain.errorPluCode), e.g. 2020001020003
+('001','001','20001','1000020','BEANS LOOSE 1KG','','','FR','01','01',300.00,0,0,0,'N','0','Y','1',0,'','','','','F','admin',NOW(),'admin',NOW());
 -- free-item promotion FR01 as the promotions download brings it (stubs/rms.sql): 2 x TEA 100G gives 1 x BISCUITS 200G
 INSERT INTO pospromofrhead (sbucod, loccod, plucod, qtyplu, promid, catcd1, catcd2, creaby, creadt) VALUES
 ('001','001','100002','2','FR01','T','','admin',NOW());

@@ -1038,7 +1038,8 @@ INSERT INTO rms_itmmaster (sbu_code, loc_code, plu_code, item_code, itm_desc, ea
 ('001','001','100001','1000001','MILK POWDER 400G','4790001000011','4790001000011','GR0101','GR','01','01',950.00,0,0,'T0','1','Y','0','0','','','','','','admin',NOW(),'admin',NOW()),
 ('001','001','100002','1000002','TEA 100G','4790001000028','4790001000028','GR0101','GR','01','01',320.00,0,0,'T0','1','Y','0','0','','','','','','admin',NOW(),'admin',NOW()),
 ('001','001','100003','1000003','BISCUITS 200G','4790001000035','4790001000035','GR0101','GR','01','01',180.00,0,0,'T0','1','Y','0','0','','','','','','admin',NOW(),'admin',NOW()),
-('001','001','100004','1000004','CARROTS 1KG','4790001000042','4790001000042','FR0101','FR','01','01',400.00,0,0,'T0','1','N','1','0','','','','','','admin',NOW(),'admin',NOW());
+('001','001','100004','1000004','CARROTS 1KG','4790001000042','4790001000042','FR0101','FR','01','01',400.00,0,0,'T0','1','N','1','0','','','','','','admin',NOW(),'admin',NOW()),
+('001','001','20001','1000020','BEANS LOOSE 1KG','','','FR0101','FR','01','01',300.00,0,0,'T0','1','N','1','0','','','','','','admin',NOW(),'admin',NOW());
 -- price-file download options: an FMCG item (S0, 10 % item discount) introduced 3 days ago, a GM item introduced 30 days ago, a
 -- cash-and-carry item (CC, left out while CASHNDELI=F), an alternative barcode, short-expiry rows (one already
 -- expired) and a price change the price revision picks up.

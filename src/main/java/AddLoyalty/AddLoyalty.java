@@ -22,21 +22,23 @@ public class AddLoyalty {
 
     public int addPoints(String prm_strBillNo, String prm_strCusId) {
         try {
-            if (checkBill(prm_strBillNo) == 0 || _ctrl.finddataForUserId(prm_strCusId) == 0) {
+            // the card as scanned: loyalty type (first 3 digits), then the customer id, as billing splits it
+            String m_strLoyType = prm_strCusId.length() < 3 ? prm_strCusId : prm_strCusId.substring(0, 3);
+            String m_strUserId = prm_strCusId.substring(m_strLoyType.length());
+            if (checkBill(prm_strBillNo) == 0 || _ctrl.finddataForUserId(m_strUserId) == 0) {
                 throw new Exception(_ctrl.getException().getLocalizedMessage());
             }
-            String m_strLoyType = prm_strCusId.length() < 3 ? prm_strCusId : prm_strCusId.substring(0, 3);
             if (_ctrl.CheckloyaltyType(m_strLoyType) == null) {
                 throw new Exception("Invalid loyalty type " + m_strLoyType);
             }
-            AddLoyaltyCtrl.setStrLoycusId(prm_strCusId);
+            AddLoyaltyCtrl.setStrLoycusId(m_strUserId);
             String m_strPoints = String.valueOf(AddLoyaltyCtrl.getIntLoypoints());
             String m_strUpdStat = "F";
             if (ConnectionRmsDB.getConnectionRmsDB().checkConnection() == 1
-                    && _ctrl.saveRmsLoyTxn(m_strPoints, m_strLoyType, prm_strCusId, prm_strBillNo) == 1) {
+                    && _ctrl.saveRmsLoyTxn(m_strPoints, m_strLoyType, m_strUserId, prm_strBillNo) == 1) {
                 m_strUpdStat = "T";
             }
-            if (_ctrl.savePosLoyTxn(m_strUpdStat, m_strPoints, m_strLoyType, prm_strCusId, prm_strBillNo) == 0) {
+            if (_ctrl.savePosLoyTxn(m_strUpdStat, m_strPoints, m_strLoyType, m_strUserId, prm_strBillNo) == 0) {
                 throw new Exception(_ctrl.getException().getLocalizedMessage());
             }
             return 1;

@@ -479,7 +479,13 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
             }
             _bllCtrl.updateTempTable("U", txtQty.getText().trim());
             _intLineno = _intLineno + 1;
-            if (addDataToTable(String.valueOf(_intLineno), txtQty.getText().trim(), "", _bllBody.getStrITM_DESC(), "") == 0) {
+            boolean m_bolRevision = _bllBody.getStrPriceRevision().equalsIgnoreCase("1");
+            int m_intSaved = addDataToTable(String.valueOf(_intLineno), txtQty.getText().trim(), "", _bllBody.getStrITM_DESC(), "");
+            // the manager authorised this line's price only (the line cancel clears its id after use too)
+            if (m_bolRevision) {
+                BillHeader.setStrMngId("");
+            }
+            if (m_intSaved == 0) {
                 throw new Exception(getException().getLocalizedMessage());
             }
             return 1;

@@ -243,7 +243,9 @@ public class BillFrmEnterRefundDetails extends javax.swing.JFrame {
                }
                
                // The form closes with _bolExit still false, which is how the caller can tell a
-               // confirmed refund from a cancel. The refund lines are left in getJsonArr().
+               // confirmed refund from a cancel. The refund lines are left in getJsonArr() and
+               // the note's amount in getStrRefundAmount().
+               _strRefundAmount = txtAmount.getText().trim();
                dispose();
         }
         catch(Exception e)

@@ -4678,9 +4678,9 @@ public class BillFrmFinalize extends javax.swing.JDialog {
                                         _dblBalanceAmt=BilMainCtrl.getDblSubTotal()-_dblTempTotal;
                                         _billFinalizeCtrl.getbilctrl();
                                         _billFinalizeCtrl.getbilctrl();
-                                        // To-be-paid is set to the whole new subtotal, not the
-                                        // balance from the line above.
-                                        BilMainCtrl.setDblTobePaid(BilMainCtrl.getDblSubTotal());
+                                        // To-be-paid is the balance from the line above: what
+                                        // is still due after the amounts already paid.
+                                        BilMainCtrl.setDblTobePaid(_dblBalanceAmt);
                                         _billFinalizeCtrl.getbilctrl();
                                         txtTobePaid.setText(String.valueOf(SystemUtilities.Round(BilMainCtrl.getDblTobePaid(),2)));
                                         

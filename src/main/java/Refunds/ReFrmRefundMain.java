@@ -227,6 +227,7 @@ public class ReFrmRefundMain extends javax.swing.JInternalFrame {
         this.txtBillMachineNo.setEditable(false);
         this.txtBillMachineNo.setEnabled(false);
 
+        this.txtDiscount.setText("0.0");
         loadTable();
     }
 

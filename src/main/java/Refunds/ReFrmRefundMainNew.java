@@ -173,6 +173,7 @@ public class ReFrmRefundMainNew extends javax.swing.JInternalFrame {
         txtTypeUserId.setEnabled(false);
         txtBillMachineNo.setEditable(false);
         txtBillMachineNo.setEnabled(false);
+        txtDiscount.setText("0.0");
         loadTable();
     }
     /**

@@ -534,9 +534,8 @@ public class SOSignOffMainCtrl
 	
 	
 	/**
-	 * Same single-payment-line report as TotalCreditCard, but for pay mode 'fm'. It prints the
-	 * same heading and total label, and it also writes the card total field when there are no
-	 * rows.
+	 * Same single-payment-line report as TotalCreditCard, but for pay mode 'fm', under its own
+	 * heading and total label. It also writes the card total field when there are no rows.
 	 */
 	public int TotalFrimi()
 	{
@@ -565,7 +564,7 @@ public class SOSignOffMainCtrl
 			{
 				double totcramt=0.0;
 				String m_strbank="";
-				m_strbank="CREDIT CARD\n===========";
+				m_strbank="FRIMI\n=====";
 				_posprint.sendToPrinter(m_strbank);
 				
 				rs.beforeFirst();
@@ -577,7 +576,7 @@ public class SOSignOffMainCtrl
 					_posprint.paddingString(rs.getString("amount"),10," ",true);
 					_posprint.sendToPrinter(m_strbank);
 				}		
-					m_strbank="\n\nCredit/Card Total   " 
+					m_strbank="\n\nFrimi Total         " 
 						+_posprint.paddingString(formatingtext(totcramt),18," ",true)+"\n\n";
 				        _posprint.sendToPrinter(m_strbank);
 			}
@@ -615,7 +614,9 @@ public class SOSignOffMainCtrl
 						 	"(select sbu_code,loc_code,pay_mode,pay_desc  from pos_pay_mode ) a"+   
 						 	" left outer join"+
 							"(SELECT t.sbu_code, t.loc_code,t.pay_mode,  sum(case when" +
-							" t.pay_mode='cs' then t.amount else t.amount  end) as totAmt " +
+							" t.pay_mode='cs' and t.seq_no=(select max(m.seq_no) from pos_pay_details m where m.sbu_code=t.sbu_code" +
+							" and m.loc_code=t.loc_code and m.mach_code=t.mach_code and m.txn_date=t.txn_date and m.user_id=t.user_id" +
+							" and m.receiptno=t.receiptno) then t.amount-k.change_amt else t.amount  end) as totAmt " +
 							" FROM pos_pay_details t  inner join pos_txn_mas k on " +
 							" t.sbu_code=k.sbu_code and t.loc_code=k.loc_code " +
 							" and t.mach_code=k.mach_code and t.txn_date=k.txn_date" +

@@ -11,6 +11,7 @@ import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import support.TestDb;
+import support.Till;
 
 /**
  * The sale as BilFrmBillingMain drives the controllers: new bill, lines (PLU lookup, quantity checks,
@@ -39,72 +40,32 @@ public class BillingSaleTest {
         return rs.getDouble(1);
     }
 
-    /** the screen's new-bill step and customer type GENERAL; returns the receipt number */
-    private static int newBill() {
-        BillHeader.setStrMngId("");
-        BillHeader.setStrremarks("");
-        assertEquals(1, bc.getReceiptNo());
-        bc.updateTempTable("D", "");
-        BilMainCtrl.clearHashPriceRev();
-        ConnectionPosDB.setBolrecallbill(false);
-        assertNotNull(bc.getCustomerType());
-        assertEquals(1, bc.validateCustomerType("1"));
-        BillHeader.getBillHeader().setStrStartTime(ConnectionPosDB.getDate() + " 10:00:00");
-        return Integer.parseInt(BillHeader.getBillHeader().getStrRecNo());
-    }
-
-    /** one line as the screen enters it (PLU, quantity, saves); returns its net */
-    private static double sell(int seq, String plu, String qty) {
-        bc.clearValues();
-        bc.setresDetails(null);
-        assertEquals(1, bc.getPluCodeFrmItmmas(plu, "T"));
-        assertEquals(1, bc.valiedQty(qty));
-        bc.updateTempTable("U", qty);
-        BillBody.setStrDISC_PER("0.0");
-        double rate = Double.parseDouble(BillBody.getStrUNIT_PRICE());
-        double net = SystemUtilities.Round(Double.parseDouble(qty) * rate, 2);
-        String upd = bc.saveRmsBillingDataTxndet("" + seq, "VALID", qty, "", 0, plu, rate, BillBody.getStrITEM_CODE()) == 1 ? "T" : "F";
-        assertEquals(1, bc.savePosBillingDataTxndet("" + seq, "VALID", qty, "", 0, upd, plu, rate, BillBody.getStrITEM_CODE(), ""));
-        assertEquals(1, bc.savePosBillingTmpTxndet("" + seq, "VALID", qty, "", 0, upd, plu, rate, BillBody.getStrITEM_CODE(), ""));
-        return net;
-    }
-
     private static String where(int rec) {
         return " where mach_code='001' and receiptno='" + rec + "' and txn_date='" + BillHeader.getStrsysDate() + "'";
     }
 
     @Test
     public void cashSaleOfTwoItemsIsSavedAndAdvancesTheReceipt() throws Exception {
-        int rec = newBill();
-        double grid = sell(1, "100001", "2") + sell(2, "100002", "1");
+        int rec = Till.newBill();
+        double grid = Till.sell(1, "100001", "2") + Till.sell(2, "100002", "1");
         assertEquals(2220.0, grid, 0.001);
 
         // finalize (F4): grid total, then what BillFrmFinalize does for one cash payment
-        BillFinalizeCtrl.setDblSubTotalGrid(grid);
-        BillFinalizeCtrl fin = new BillFinalizeCtrl();
-        bc.calculateAmounts();
-        assertEquals(BillFinalizeCtrl.getDblSubTotalGrid(), BilMainCtrl.getDblSubTotal(), 0.001);
-        ConnectionPosDB db = ConnectionPosDB.getConnectionPosDB();
-        assertEquals(1, db.startTransaction());
-        assertEquals(String.valueOf(fin.getException()), 1, fin.SaveToPosPayDetails("1", "cs", "2500.00", "", "", "", "", "F", "", "", "0"));
-        assertEquals(String.valueOf(fin.getException()), 1, fin.SaveToPosTxnmas("F", 2500.00, "VALID", "2220.0", bc));
-        assertEquals(1, bc.updateRecNoToPosMachines());
-        assertEquals(1, fin.TempDetDelete());
-        assertEquals(1, db.endTransaction());
+        Till.payCash(grid, "2500.00");
 
         assertEquals(2220.0, value("select net_amt from pos_txn_mas" + where(rec) + " and inv_status='VALID'"), 0.001);
         assertEquals(2, count("select count(*) from pos_txn_det" + where(rec) + " and inv_status='VALID'"));
         assertEquals(2220.0, value("select sum(price*qty) from pos_txn_det" + where(rec)), 0.001);
         assertEquals(2500.0, value("select sum(amount) from pos_pay_details" + where(rec) + " and pay_mode='cs'"), 0.001);
         assertEquals(0, count("select count(*) from pos_tmp_txn_det"));
-        assertEquals(rec + 1, newBill());
+        assertEquals(rec + 1, Till.newBill());
     }
 
     @Test
     public void cancelledLineIsLeftOutOfTheTotal() throws Exception {
-        int rec = newBill();
-        sell(1, "100001", "1");
-        double kept = sell(2, "100003", "3");
+        int rec = Till.newBill();
+        Till.sell(1, "100001", "1");
+        double kept = Till.sell(2, "100003", "3");
         // F1 on line 1: the three CAN saves the screen makes
         bc.setStrSelectedRow("1");
         BillBody.setStrITEM_CODE(bc.retriveItemCode("100001"));
@@ -124,11 +85,11 @@ public class BillingSaleTest {
 
     @Test
     public void holdThenRecallRestoresTheLines() throws Exception {
-        int rec = newBill();
-        double net = sell(1, "100002", "2") + sell(2, "100003", "1");
+        int rec = Till.newBill();
+        double net = Till.sell(1, "100002", "2") + Till.sell(2, "100003", "1");
         assertEquals(1, bc.savePosTxnHoldBill(net, 0.0, ""));
         assertEquals(1, bc.updateRecNoToPosMachines());
-        assertEquals("the next bill takes the next receipt", rec + 1, newBill());
+        assertEquals("the next bill takes the next receipt", rec + 1, Till.newBill());
 
         JSONObject holds = bc.isHold();
         assertEquals(1, holds.size());
@@ -154,7 +115,7 @@ public class BillingSaleTest {
 
     @Test
     public void unknownPluIsRefused() {
-        newBill();
+        Till.newBill();
         bc.clearValues();
         assertEquals(0, bc.getPluCodeFrmItmmas("999999", "T"));
         assertEquals(0, bc.getPluCodeFrmItmmas("4799999999999", "F"));
@@ -165,7 +126,7 @@ public class BillingSaleTest {
 
     @Test
     public void quantityOverTheMaximumIsRefused() throws Exception {
-        newBill();
+        Till.newBill();
         // item-specific limit with its flag (isMaxQtyExceed) and the item master limit (valiedQty)
         ConnectionPosDB.getConn().createStatement().executeUpdate("insert into pos_itemcode_valqty (sbu_code, item_code, max_bill_qty, flag, start_date, end_date)"
                 + " values ('001','1000004',5,'T',curdate() - interval 1 day, curdate() + interval 1 day)");

@@ -35,10 +35,13 @@ public class SignOffTest {
         BillHeader.setMachine_no("001");
         BillHeader.setStrsysDate(TODAY);
         ConnectionPosDB.setDblOPENBAL("5000.00");
-        // the day of cashier on machine 001: valid bills paid cash 1000 and card 526 + 950; one cancelled bill of 400
+        // the day of cashier on machine 001: valid bills paid cash 1000 and card 526 + 950, cash 500 + 1000 for 950
+        // (550 change), FriMi 640; one cancelled bill of 400
         SaleRows.bill("001", 1, TODAY, "cashier", "VALID", new Object[][]{{"100001", "1000001", 1, 950, 0}, {"100002", "1000002", 2, 320, 10}},
                 new Object[][]{{"cs", 1000}, {"cr", 526, "VI"}});
         SaleRows.bill("001", 2, TODAY, "cashier", "VALID", new Object[][]{{"100001", "1000001", 1, 950, 0}}, new Object[][]{{"cr", 950, "MC"}});
+        SaleRows.bill("001", 4, TODAY, "cashier", "VALID", new Object[][]{{"100001", "1000001", 1, 950, 0}}, new Object[][]{{"cs", 500}, {"cs", 1000}});
+        SaleRows.bill("001", 5, TODAY, "cashier", "VALID", new Object[][]{{"100002", "1000002", 2, 320, 0}}, new Object[][]{{"fm", 640}});
         SaleRows.bill("001", 3, TODAY, "cashier", "CAN", new Object[][]{{"100004", "1000004", 1, 400, 0}}, new Object[][]{{"cs", 400}});
     }
 
@@ -74,13 +77,15 @@ public class SignOffTest {
         String out = new String(Files.readAllBytes(printer.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(out, out.contains("------------CASHIER SIGN OFF------------\n"));
         assertTrue(out, out.contains("Machine : 001   Cashier : cashier\n"));
-        // pay-mode lines: the day's valid payments per mode, right-aligned in 10; the cancelled bill's cash is not in them
-        assertTrue(out, out.contains("   1000.00\n"));
+        // pay-mode lines: the day's valid payments per mode, right-aligned in 10; cash less the change given once per
+        // bill; the cancelled bill's cash is not in them
+        assertTrue(out, out.contains("   1950.00\n"));
         assertTrue(out, out.contains("   1476.00\n"));
         assertFalse(out, out.contains("1400.00"));
+        assertTrue(out, out.contains("FRIMI\n=====") && out.contains("Frimi Total"));
         assertTrue(out, out.endsWith("\u001DV\u0001"));
         assertEquals("1", SOSignOffMainCtrl.getStrCanNo());
-        assertEquals("2", SOSignOffMainCtrl.getStrTotCus());
+        assertEquals("4", SOSignOffMainCtrl.getStrTotCus());
         assertEquals("0", SaleRows.value(ConnectionPosDB.getConn(), "select count(*) from pos_cashcont"));
     }
 

@@ -16,6 +16,7 @@ import javax.swing.JTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import support.TestDb;
+import support.Till;
 
 /**
  * A card sale through libecr.ecdProcess against the card terminal stand-in (stubs/edc, built into lib/ by
@@ -23,21 +24,32 @@ import support.TestDb;
  */
 public class EdcCardSaleTest {
 
+    private static double grid;
+
     @BeforeClass
     public static void setUp() throws Exception {
+        TestDb.resetAndSignOnCashier();
         System.setProperty("java.awt.headless", "false");
-        TestDb.reset();
+        // the bill on the till: MILK POWDER and TEA (1,270.00), which draw price-off promotion 901 on the card
+        Till.newBill();
+        grid = Till.sell(1, "100001", "1") + Till.sell(2, "100002", "1");
         Process p = new ProcessBuilder("bash", "stubs/edc/build.sh").directory(new File(System.getProperty("user.dir")))
                 .inheritIO().start();
         assertEquals("stubs/edc/build.sh", 0, p.waitFor());
-        assertTrue(ConnectionPosDB.getConnectionPosDB().getConnection());
     }
 
     /** A sale of the given to-be-paid amount; the bill's subtotal is that amount, nothing paid yet. */
     private static String[] sale(double amount) {
-        BilMainCtrl.setDblSubTotal(amount);
-        return libecr.ecdProcess(0, String.valueOf(amount), null, true, false, BillHeader.getBillHeader(),
-                new JTable(), false, new BillFinalizeCtrl(), null, new PromRead(), false, BilMainCtrl.getBillCtrl());
+        return sale(amount, 0);
+    }
+
+    /** The card part of a bill of the given subtotal after a part payment, as BillFrmFinalize.callToLibecr asks for it. */
+    private static String[] sale(double subTotal, double paid) {
+        BilMainCtrl.setDblSubTotal(subTotal);
+        BillFinalizeCtrl fin = new BillFinalizeCtrl();
+        assertEquals(1, fin.paymodesFlag("cr"));  // the card pay mode picked in finalize
+        return libecr.ecdProcess(paid, String.valueOf(subTotal - paid), null, true, false, BillHeader.getBillHeader(),
+                new JTable(), false, fin, null, new PromRead(), false, BilMainCtrl.getBillCtrl());
     }
 
     @Test
@@ -76,5 +88,14 @@ public class EdcCardSaleTest {
         assertEquals("411111", r[3]);
         assertTrue(r[4], r[4].matches("\\d{6}"));
         assertEquals("HSBC", ctrl.getEdcCode(r[1]));
+    }
+
+    @Test
+    public void cardAfterCashAsksTheTerminalForTheBalance() throws Exception {
+        // cash 500 paid first
+        String[] r = sale(grid, 500);
+        assertEquals("00", r[2]);
+        assertEquals("the terminal is asked for what is still due", 770.0, BilMainCtrl.getDblTobePaid(), 0.001);
+        assertEquals("0.0", r[11]);
     }
 }
