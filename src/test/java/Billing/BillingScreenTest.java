@@ -7,7 +7,6 @@ import Login.Md5;
 import Refunds.ReFrmRefundMain;
 import Refunds.ReFrmRefundMainNew;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -16,6 +15,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import support.SaleRows;
+import support.Screen;
 import support.TestDb;
 
 /**
@@ -31,14 +31,8 @@ public class BillingScreenTest {
         System.setProperty("java.awt.headless", "false");
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     private static void type(Object screen, String name, String text) throws Exception {
-        ((JTextComponent) field(screen, name)).setText(text);
+        ((JTextComponent) Screen.field(screen, name)).setText(text);
     }
 
     private static Object step(Object screen, String method) throws Exception {
@@ -58,7 +52,7 @@ public class BillingScreenTest {
                                 try {
                                     type(w, "txtUserId", "manager");
                                     type(w, "txtPwd", new Md5("manager1").getStringDigest());
-                                    ((AbstractButton) field(w, "cmdOk")).doClick();
+                                    ((AbstractButton) Screen.field(w, "cmdOk")).doClick();
                                 } catch (Exception e) {
                                     throw new IllegalStateException(e);
                                 }
@@ -81,7 +75,7 @@ public class BillingScreenTest {
         BilFrmBillingMain screen = new BilFrmBillingMain(null);
         step(screen, "setDefaultValues");  // the new bill, as the screen starts it when shown
         assertEquals(1, BilMainCtrl.getBillCtrl().validateCustomerType("1"));  // customer type GENERAL taken
-        ((JComponent) field(screen, "cmbCusType")).setEnabled(false);
+        ((JComponent) Screen.field(screen, "cmbCusType")).setEnabled(false);
         String rec = BillHeader.getBillHeader().getStrRecNo();
 
         // LUNCH PACKET 100008 keyed at 200.00 instead of 250.00: the manager authorises
@@ -97,7 +91,7 @@ public class BillingScreenTest {
         // the scale label of BEANS LOOSE 1KG (PLU 20001, 2 kg)
         type(screen, "txtPLUCode", "2020001020003");
         assertEquals(1, step(screen, "pluEntered"));
-        assertEquals("20001", ((JTextComponent) field(screen, "txtPLUCode")).getText());
+        assertEquals("20001", ((JTextComponent) Screen.field(screen, "txtPLUCode")).getText());
         assertEquals(1, step(screen, "quantityEntered"));
 
         String line = "select auth_id from pos_txn_det where receiptno=? and seq_no=?";
@@ -111,7 +105,7 @@ public class BillingScreenTest {
     @Test
     public void refundScreensOpenWithADiscountTheFirstLineCanTake() throws Exception {
         for (Object screen : new Object[]{new ReFrmRefundMainNew(null), new ReFrmRefundMain(null)}) {
-            String discount = ((JTextComponent) field(screen, "txtDiscount")).getText();
+            String discount = ((JTextComponent) Screen.field(screen, "txtDiscount")).getText();
             assertTrue(screen.getClass().getSimpleName() + ": '" + discount + "'", discount.matches("\\d+(\\.\\d+)?"));
         }
     }

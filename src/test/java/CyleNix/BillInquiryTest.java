@@ -8,7 +8,6 @@ import Billing.BillFooter;
 import Billing.BillHeader;
 import dbAccess.ConnectionPosDB;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.ResultSet;
@@ -19,6 +18,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import support.SaleRows;
+import support.Screen;
 import support.TestDb;
 
 /** Bill inquiry (BIFrmBillInquiryMain with BICyleNixMainCtrl) of a finalized bill, and its reprint. */
@@ -70,8 +70,8 @@ public class BillInquiryTest {
         printer.deleteOnExit();
         ConnectionPosDB.setStrPrintPort(printer.getPath());
         BIFrmBillInquiryMain form = new BIFrmBillInquiryMain(null);
-        ((JTextField) field(form, "txtBillNo")).setText("5");
-        ((JComboBox) field(form, "cmbcashier")).setSelectedItem("cashier");
+        ((JTextField) Screen.field(form, "txtBillNo")).setText("5");
+        ((JComboBox) Screen.field(form, "cmbcashier")).setSelectedItem("cashier");
         assertEquals(1, form.finddatatxnMas());
         assertEquals(1, form.finddatatxnDet());
         assertEquals(1, form.finddataPosPaydetails());
@@ -84,11 +84,5 @@ public class BillInquiryTest {
         assertTrue(out, out.contains("                       CASH  *   1000.00\n         VISA   CREDIT CARD  *    526.00\n"));
         assertTrue(out, out.contains("*******End of reprint of Bill Copy******\n"));
         assertTrue(out, !out.contains("null"));
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }
