@@ -182,7 +182,7 @@ public class AddLoyaltyCtrl
                        + " and  mach_code='"+_bllHeader.getMachine_no()+"'"
                        + " and  receiptno=? "
                        + " and  txn_date='"+_bllHeader.getStrsysDate()+"'"
-                       + " and LEFT(remark,7)='PRIBEREX:'"
+                       + " and LEFT(remark,9)='PRIBEREX:'"
                        + " and  USER_ID ='"+_bllHeader.getStruser_id()+"' ";
                PreparedStatement m_pstmt = _dbConnection.getConn().prepareStatement(m_strSQL, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
                _stmnt = m_pstmt;
