@@ -366,7 +366,7 @@ public class BilFrmBillingMain extends javax.swing.JInternalFrame {
                     if (_bllBody.getStrnon_weighable().trim().equalsIgnoreCase("1")) {
                         _bllBody.setStrtot_qty(prm_strCode.substring(7, 12));
                     } else {
-                        _bllBody.setStrtot_qty(String.valueOf(new BigDecimal(prm_strCode.substring(7, 9)).add(new BigDecimal(prm_strCode.substring(9, 12)))));
+                        _bllBody.setStrtot_qty(String.valueOf(new BigDecimal(prm_strCode.substring(7, 9)).add(new BigDecimal(prm_strCode.substring(9, 12)).movePointLeft(3))));
                     }
                     _bllBody.setStrperish_flg("T");
                 } else {
