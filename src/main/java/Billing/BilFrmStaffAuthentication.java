@@ -43,8 +43,9 @@ public class BilFrmStaffAuthentication extends javax.swing.JDialog {
         
         txtCompany.setVisible(false);
         // The combo model is built from the database; if getCompanyCodes fails it returns null and
-        // the combo is left without a usable model.
-        cmbComp.setModel(new javax.swing.DefaultComboBoxModel(getCompanyCodes()));
+        // the combo is left empty.
+        Vector vecCompCodes = getCompanyCodes();
+        cmbComp.setModel(new javax.swing.DefaultComboBoxModel(vecCompCodes != null ? vecCompCodes : new Vector()));
         
         
         _ctrl = new BilStaffAuthenticationCtrl(_dbConnection);
@@ -284,12 +285,12 @@ private void setValues() {
     }
 
     /**
-     * Enter on Cancel only disposes; unlike a click it leaves the BillHeader staff fields and
-     * authentication flags as they were.
+     * Enter on Cancel behaves like a click and clears the BillHeader staff fields and
+     * authentication flags.
      */
     private void cmdCancelKeyPressed(java.awt.event.KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            dispose();
+            cmdCancelActionPerformed(null);
         } else if (evt.getKeyCode() == KeyEvent.VK_LEFT) {
             cmdOk.requestFocus();
         }
