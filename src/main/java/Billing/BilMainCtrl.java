@@ -1573,7 +1573,7 @@ public class BilMainCtrl {
             _stmnt = ConnectionPosDB.getConn().createStatement();
 
             if (prm_strinvstatus.trim().equalsIgnoreCase("CAN") == true) {
-                m_strTotData = "update pos_txn_det set inv_STATUS='" + prm_strinvstatus + "',AUTH_ID='" + _bllHeader.getStrMngId() + "',REF_REMARK='" + _bllHeader.getStrremarks() + "' where  sbu_code='" + ConnectionPosDB.getStrSBU_CODE() + "' and  loc_code='" + ConnectionPosDB.getStrLOC_CODE() + "' and  mach_code='" + _bllHeader.getMachine_no() + "' and receiptno='" + _bllHeader.getStrRecNo() + "' and txn_date='" + _bllHeader.getStrsysDate() + "' and seq_no='" + getStrSelectedRow() + "' and user_id='" + ConnectionPosDB.getStrUSER_ID() + "' and  plu_code='" + prm_strPlucode + "'";
+                m_strTotData = "update pos_txn_det set inv_STATUS='" + prm_strinvstatus + "',AUTH_ID='" + _bllHeader.getStrMngId() + "',REF_REMARK='" + String.valueOf(_bllHeader.getStrremarks()).replace("\\", "\\\\").replace("'", "''") + "' where  sbu_code='" + ConnectionPosDB.getStrSBU_CODE() + "' and  loc_code='" + ConnectionPosDB.getStrLOC_CODE() + "' and  mach_code='" + _bllHeader.getMachine_no() + "' and receiptno='" + _bllHeader.getStrRecNo() + "' and txn_date='" + _bllHeader.getStrsysDate() + "' and seq_no='" + getStrSelectedRow() + "' and user_id='" + ConnectionPosDB.getStrUSER_ID() + "' and  plu_code='" + prm_strPlucode + "'";
                 _bllHeader.setStrMngId("");
                 updateRevAlterProItemQty(m_strTotData, "ptd");
                 isShortExpireItem();
@@ -2760,7 +2760,8 @@ int m_intRslvalue=updateRevAlterProItemQty(m_strSQl, "pttd");
                             + _dbconnectionPos.getStrSBU_CODE() + "' and  "
                             + "loc_code='" + _dbconnectionPos.getStrLOC_CODE() + "' "
                             + " and mach_code='" + _bllHeader.getMachine_no() + "' and txn_date='"
-                            + _dbconnectionPos.getStrbackdate() + "'";
+                            + _dbconnectionPos.getStrbackdate() + "' and receiptno='" + rs.getString("receiptno")
+                            + "' and hold_code='" + rs.getString("hold_code") + "'";
                     if (m_stmntUpd.executeUpdate(mSQL) > 0) {
 
                     } else
@@ -2823,7 +2824,7 @@ int m_intRslvalue=updateRevAlterProItemQty(m_strSQl, "pttd");
                 setStrUnfinalizedBillCount("None");
             }
 
-            while (rset.next()) {
+            if (!"None".equals(getStrUnfinalizedBillCount())) {
 
                 StringBuilder sql_ = new StringBuilder();
                 sql_.append("update pos_txn_det a");
@@ -4374,7 +4375,7 @@ int m_intRslvalue=updateRevAlterProItemQty(m_strSQl, "pttd");
 			closeStatement();
 			_stmnt = _dbconnectionRms.getConn2().createStatement();
 			if(prm_strinvstatus.trim().equalsIgnoreCase("CAN"))  			//cancelled movement
-				m_strsql = "update rms_shortexpire set issqty = issqty  "+prm_strQty+" "
+				m_strsql = "update rms_shortexpire set issqty = issqty - "+prm_strQty+" "
 					+ "where sbu_code = '"+_dbconnectionPos.getStrSBU_CODE()+"' "
 					+"and loc_code ='"+_dbconnectionPos.getStrLOC_CODE()+"' "
 					+"and itmcode ='"+prm_strItmCode+"' and barcode = '"+prm_strBarcode+"'";
