@@ -190,12 +190,12 @@ public class BillCustRedeemeInfoCtrl
             Calendar calendar1 = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
 
-            // The same month convention is used for both calendars, so it cancels out in most
-            // differences. The time of day is kept from getInstance(), so the two readings differ
+            // Months are one-based in the strings and zero-based in Calendar, so one is subtracted
+            // for both calendars. The time of day is kept from getInstance(), so the two readings differ
             // by a few milliseconds at most.
-            calendar1.set(fYear, fMonth, fDate);
+            calendar1.set(fYear, fMonth - 1, fDate);
 
-            calendar2.set(sYear, sMonth, sDate);
+            calendar2.set(sYear, sMonth - 1, sDate);
             long milliseconds1 = calendar1.getTimeInMillis();
             long milliseconds2 = calendar2.getTimeInMillis();
 
