@@ -22,6 +22,7 @@ public class BillCustomerRedeemeInfo extends javax.swing.JDialog {
     long last_up = 0;
     int count = 0;
     boolean clear = false;
+    boolean amountLocked = false;
 
     /** Creates new form BillCustomerRedeemeInfo */
     public BillCustomerRedeemeInfo(java.awt.Frame parent, boolean modal, BillFinalizeCtrl prmfinlize) {
@@ -318,8 +319,10 @@ public class BillCustomerRedeemeInfo extends javax.swing.JDialog {
 
                 // Voucher and amount entry stay locked until a card has been validated;
                 // setDefaultValues and initComponents leave them disabled or read-only.
-                cmbVoucher.setEnabled(true);
-                txtAmountRedeeme.setEditable(true);
+                if (!amountLocked) {
+                    cmbVoucher.setEnabled(true);
+                    txtAmountRedeeme.setEditable(true);
+                }
                 txtAmountRedeeme.requestFocus();
                 txtAmountRedeeme.selectAll();
             }
@@ -375,6 +378,7 @@ public class BillCustomerRedeemeInfo extends javax.swing.JDialog {
                         if (_billlRedemeeCtrl.getStrCardTypId().trim().equalsIgnoreCase("SIL")){
                                 txtAmountRedeeme.setText("100");
                                 txtAmountRedeeme.setEditable(false);
+                                amountLocked = true;
                         }
 
                         if (_billlRedemeeCtrl.getStrCardTypId().trim().equalsIgnoreCase("GOL")){
