@@ -460,9 +460,8 @@ public class BillFinalizeCtrl {
             String m_strValue = "";
             _bllCtrl.getParaForItemCatogery();
             String m_strSQL = "SELECT char_val FROM pos_sys_parameters p" + " where para_code='CATCODE'";
-            // Runs on the shared _stmnt, which must already be open from an earlier call; a null
-            // or closed statement sends control to the catch and returns false.
-            rs1 = _stmnt.executeQuery(m_strSQL);
+            // Runs on the local statement, which the item query below also reuses.
+            rs1 = stmnt.executeQuery(m_strSQL);
 
             if (rs1.next()) {
                 temp = rs1.getString("char_val").split(",");
@@ -494,6 +493,7 @@ public class BillFinalizeCtrl {
             if (rs1 != null) {
                 rs1.close();
             }
+            stmnt.close();
             return true;
 
         } catch (Exception e) {
@@ -1218,20 +1218,21 @@ public class BillFinalizeCtrl {
                 prm_strcuscode = "";
                 prm_strLoyCode = ""; 
             } 
-            _stmnt = _dbconnectionRms.getConn2().createStatement();
-            _stmnt.setQueryTimeout(2);
-            
             m_strSQl ="insert into rms_pos_pay_details( SBU_CODE, LOC_CODE, MACH_CODE," 
                         + "RECEIPTNO,SEQ_NO ,txn_date,PAY_MODE,EDC_CODE,"
                         + "amount,voucherno,USER_ID,REMARK,"
                         + "CUST_CODE,COMP_CODE,upd_status,loy_code,rad_points,crm_upd) values "
-                        + "('"+_dbconnectionPos.getStrSBU_CODE()+"','"+_dbconnectionPos.getStrLOC_CODE()+"','"+getBllHeader().getMachine_no()+"',"
-                        + "'"+getBllHeader().getStrRecNo()+"','"+prm_strSeqNo+"','"+_bllHeader.getStrsysDate()+"',"
-                        + "'"+prm_strPaymode+"','"+prm_stredccode+"','"+prm_strAmount+"',"
-                        + "'"+prm_strVoucherNo+"','"+_dbconnectionPos.getStrUSER_ID()+"','"+prm_strRemarks+"',"
-                        + "'"+prm_strcuscode+"','"+prm_strCompCode+"','','"+prm_strLoyCode+"','"+prm_strradpoints+"','F')" ;
+                        + "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,'',?,?,'F')" ;
+            PreparedStatement m_pstmt = _dbconnectionRms.getConn2().prepareStatement(m_strSQl);
+            _stmnt = m_pstmt;
+            _stmnt.setQueryTimeout(2);
+            bindValues(m_pstmt, _dbconnectionPos.getStrSBU_CODE(), _dbconnectionPos.getStrLOC_CODE(), getBllHeader().getMachine_no(),
+                    getBllHeader().getStrRecNo(), prm_strSeqNo, _bllHeader.getStrsysDate(),
+                    prm_strPaymode, prm_stredccode, prm_strAmount,
+                    prm_strVoucherNo, _dbconnectionPos.getStrUSER_ID(), prm_strRemarks,
+                    prm_strcuscode, prm_strCompCode, prm_strLoyCode, prm_strradpoints);
             
-            if(_stmnt.executeUpdate(m_strSQl) <= 0) throw new Exception(" Error occured in Inserting to Rms pos_details "); 
+            if(m_pstmt.executeUpdate() <= 0) throw new Exception(" Error occured in Inserting to Rms pos_details "); 
             
             if(_dbconnectionRms.endTransaction() == 0)
                throw new Exception(_dbconnectionRms.getException().getLocalizedMessage());   
@@ -4012,8 +4013,9 @@ public class BillFinalizeCtrl {
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			// Only the RMS transaction is aborted here.
+			// Both the RMS and the POS transactions are aborted here.
 			_dbconnectionRms.abortTransaction();
+			_dbconnectionPos.abortTransaction();
 			_exception=e;
 			return 0;
 		}
@@ -4372,7 +4374,7 @@ public class BillFinalizeCtrl {
             closeStatement();
             _stmntPos = _dbconnectionPos.getConn().createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
             String m_strSQl = "";
-            m_strSQl = "update pos_machines set REFUND_SEQ=REFUND_SEQ+1 where sbu_code='"+_dbconnectionPos.getStrSBU_CODE()+"' and loc_code='"+_dbconnectionPos.getStrLOC_CODE()+"'";
+            m_strSQl = "update pos_machines set REFUND_SEQ=REFUND_SEQ+1 where sbu_code='"+_dbconnectionPos.getStrSBU_CODE()+"' and loc_code='"+_dbconnectionPos.getStrLOC_CODE()+"' and mach_code='"+_bllHeader.getMachine_no()+"'";
             if((_stmntPos.executeUpdate(m_strSQl))<=0){
                 throw new Exception(" Error occured in Updating Refund No. ");
             }
