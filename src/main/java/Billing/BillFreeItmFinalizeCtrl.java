@@ -276,6 +276,7 @@ public class BillFreeItmFinalizeCtrl {
 
             }
 
+            pstmt.close();
             return jSONObjectmain;
 
         } catch (Exception e) {
@@ -338,17 +339,21 @@ public class BillFreeItmFinalizeCtrl {
             String prm_str_sql = "SELECT * from pos_itmmaster where PLU_CODE=?";
 
             PreparedStatement pstmt = _dbconnectionPos.getConn().prepareStatement(prm_str_sql, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
-            pstmt.setString(1, prm_strCondition);
-            _stmnt = pstmt;
+            try {
+                pstmt.setString(1, prm_strCondition);
+                _stmnt = pstmt;
 
-            _rsetSelectedFreItemsD = pstmt.executeQuery();
-            System.out.println(prm_str_sql);
+                _rsetSelectedFreItemsD = pstmt.executeQuery();
+                System.out.println(prm_str_sql);
 
-            if (!_rsetSelectedFreItemsD.next()) {
-                return "No details";
+                if (!_rsetSelectedFreItemsD.next()) {
+                    return "No details";
+                }
+
+                return _rsetSelectedFreItemsD.getString("ITM_DESC");
+            } finally {
+                pstmt.close();
             }
-
-            return _rsetSelectedFreItemsD.getString("ITM_DESC");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,6 +387,7 @@ public class BillFreeItmFinalizeCtrl {
 
             }
 
+            pstmt.close();
             return jSONObject;
 
         } catch (Exception e) {
