@@ -35,7 +35,8 @@ public class BillFrmEnterRefundDetails extends javax.swing.JFrame {
         this._exception = null;
         this._jsonArr = null;
         this._bolExit = false;
-        // OK stays disabled until a bill lookup fills the amount, cashier and date fields.
+        // OK starts disabled. A bill lookup that fills the amount, cashier and date fields, or Enter
+        // in the bill number field, enables it.
         this.cmdOk.setEnabled(false);
         this._strRefundAmount = "";
         // Focus is requested after the frame has been laid out. A direct call in the constructor
@@ -104,6 +105,16 @@ public class BillFrmEnterRefundDetails extends javax.swing.JFrame {
             }
             public void keyTyped(java.awt.event.KeyEvent evt) {
                 txtMachCodeKeyTyped(evt);
+            }
+        });
+        txtMachCode.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            public void insertUpdate(javax.swing.event.DocumentEvent evt) {
+                _jsonArr = null;
+            }
+            public void removeUpdate(javax.swing.event.DocumentEvent evt) {
+                _jsonArr = null;
+            }
+            public void changedUpdate(javax.swing.event.DocumentEvent evt) {
             }
         });
         jPanel1.add(txtMachCode);
@@ -188,12 +199,13 @@ public class BillFrmEnterRefundDetails extends javax.swing.JFrame {
         }
     }
     /**
-     * Pressing Enter moves focus to OK, which makes the bill number field lose focus and so starts
-     * the lookup.
+     * Pressing Enter enables OK and moves focus to it, which makes the bill number field lose focus
+     * and so starts the lookup. The lookup then sets the final state of OK.
      */
     private void txtBillNoKeyPressed(java.awt.event.KeyEvent evt) {
         if(evt.getKeyCode()==evt.VK_ENTER)
         {
+             cmdOk.setEnabled(true);
              cmdOk.requestFocus();
         }
     }
@@ -235,9 +247,8 @@ public class BillFrmEnterRefundDetails extends javax.swing.JFrame {
                if (txtAmount.getText().trim().equals("")){
                   throw new Exception("Amount can not be blank.");
                }
-               // A null _jsonArr means no successful lookup has happened yet. After a failed
-               // lookup the array from an earlier success stays set, because getRefundData never
-               // clears it.
+               // A null _jsonArr means no successful lookup is current. A failed lookup or an
+               // edit of the machine code clears it.
                if(_jsonArr==null){                    
                     throw new Exception("Refund Details Not Found." );                    
                }
@@ -265,8 +276,10 @@ public class BillFrmEnterRefundDetails extends javax.swing.JFrame {
                         throw new Exception("Machine Code can not be blank.");
                    }
                    // A failed lookup leaves the earlier field values in place and does not disable
-                   // OK. The message shown is the one stored by getRefundData.
+                   // OK, but it clears the refund lines. The message shown is the one stored by
+                   // getRefundData.
                    if(getRefundData()==false){
+                       setJsonArr(null);
                        throw new Exception(getException().getLocalizedMessage());
                    }
                    // OK is enabled only when the amount, cashier and date fields were all filled
@@ -431,9 +444,9 @@ public class BillFrmEnterRefundDetails extends javax.swing.JFrame {
                 // second RMS connection. The key values bound to it are the same five, and the SBU
                 // and location still come from the POS connection.
                 m_strSQL="SELECT a.SBU_CODE,a.LOC_CODE,a.MACH_CODE,a.TXN_DATE,a.SEQ_NO,a.USER_ID,a.PLU_CODE,a.QTY*-1 QTY, a.PRICE,a.DISC_AMT,a.REF_STATUS,a.ITEM_CODE,b.net_amt,a.refundno,a.SEQ_NO,b.ref_upd,a.ref_upd line_upd,  concat(concat(concat(concat(concat(concat(concat(concat(concat(ifnull(replace(a.MACH_CODE,'null',''),''),'-'), ifnull(replace(a.refundno,'null',''),'')),'-'),ifnull(replace(a.USER_ID,'null',''),''))),'-'), ifnull(replace(a.plu_code,'null',''),'')),'-'), ifnull(replace(a.seq_no,'null',''),''))as remark from rms_pos_ref_det_new a inner join rms_pos_ref_mas_new b  on a.sbu_code=b.sbu_code and a.loc_code=b.loc_code and  a.mach_code=b.mach_code and a.refundno=b.receiptno and  a.txn_date=b.txn_date  where a.sbu_code=?  and a.loc_code=? and a.mach_code=?  and a.refundno=?  and a.txn_date=?  and a.ref_status='VALID'  and (a.ref_upd is null or a.ref_upd='') ";
-                // This statement is created with default settings, not scroll-sensitive. The
-                // beforeFirst() call below therefore depends on the driver accepting it.
-                m_stmt=_dbconnectionRms.getConn2().prepareStatement(m_strSQL);
+                // This statement is also scroll-sensitive, because the result set is rewound with
+                // beforeFirst() below.
+                m_stmt=_dbconnectionRms.getConn2().prepareStatement(m_strSQL, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
                 m_stmt.setString(1, _dbConnection.getStrSBU_CODE());
                 m_stmt.setString(2, _dbConnection.getStrLOC_CODE());
                 m_stmt.setString(3, txtMachCode.getText().trim());
