@@ -457,6 +457,14 @@ public class BillFrmGiftVoucherRedemScan extends javax.swing.JDialog {
                     boolean m_bolPromoActive=false;
                     for(int i=0;i<tblVou.getRowCount();i++)
                     {
+                        // Rows entered through F10 carry the placeholder barcode and were already
+                        // authorised by a manager with book, page and authentication code.
+                        if(_strPopUp.equals("1") && tblVou.getValueAt(i,0).toString().equals(_strUnReadBarCode)){
+                            tblVou.setValueAt("Manager Authenticated",i,2);
+                            _dblAmt+=Double.parseDouble(tblVou.getValueAt(i,1).toString());
+                            tblVou.changeSelection(i,0,false,false);
+                            continue;
+                        }
 				        _stmt1 = getDbMarksys().getConn4().createStatement(java.sql.ResultSet.TYPE_SCROLL_SENSITIVE,java.sql.ResultSet.CONCUR_READ_ONLY);
 				        String m_strSQL="";
                         boolean m_bolPromoSuccess=true;
