@@ -104,19 +104,16 @@ public class BillFrmGiftVoucherRedemScan extends javax.swing.JDialog {
     private class CustomCellRenderer extends DefaultTableCellRenderer {  
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,   
               boolean hasFocus, int row, int column) { 
+            if(_strPopUp.equals("2")){
+                isSelected=true;
+            }
             Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             if(column==0){
                 c.setForeground(Color.WHITE); 
                 c.setBackground(Color.WHITE); 
                 c.setFont(new java.awt.Font("Arial", 0, 0));
             }                  
-            if(_strPopUp.equals("2")){
-                isSelected=true;
-            }
-            // The component is fetched again with the possibly changed isSelected. The column 0
-            // colour and font set on the first result only survive because
-            // DefaultTableCellRenderer returns the same instance each time.
-            return super.getTableCellRendererComponent(table, value,isSelected, hasFocus, row, column);
+            return c;
         } 
     } 
 

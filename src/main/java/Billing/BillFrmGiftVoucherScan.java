@@ -263,7 +263,7 @@ public class BillFrmGiftVoucherScan extends javax.swing.JDialog {
     /**
      * Add succeeds only when the row count equals int_gvQty exactly and the total is not "0.00".
      * Each barcode must be absent from posgiftvouch, then from rmsgiftvouch, before it is saved.
-     * The first failure stops the loop, but rows saved before it stay inserted.
+     * The first failure stops the check before any row is saved.
      */
     private void cmbAddActionPerformed(java.awt.event.ActionEvent evt) {                                       
     ResultSet rs = null;
@@ -319,6 +319,8 @@ public class BillFrmGiftVoucherScan extends javax.swing.JDialog {
                            throw new Exception("Already issued..!");
                    }
                }
+             }
+             for(int i = 0; i < tblVou.getRowCount(); i++) {
                // The return code is ignored, so a failed insert still lets the loop continue and
                // the dialog close; the failure is only recorded in _exception.
                saveTmpGiftVoucher(tblVou.getValueAt(i,0).toString(),tblVou.getValueAt(i,1).toString());
@@ -713,9 +715,8 @@ public class BillFrmGiftVoucherScan extends javax.swing.JDialog {
                 c.setBackground(Color.WHITE); // Set the background color (optional)
                 c.setFont(new Font("Arial", Font.PLAIN,0)); // Set the font to Arial with plain style (optional)
             }
-            // This returns a freshly configured component, not c. Because DefaultTableCellRenderer
-            // returns itself, the colours set above are reset by the second call, except the font.
-            return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            // Returns c as configured above.
+            return c;
         }
     }
 
