@@ -26,6 +26,7 @@ public class BillFrmLoyaltyCollector extends javax.swing.JDialog  {
 
 
     private Exception _exception;
+    private String _strLookedUpId = "";
     Vector vecLoyaltyType;
 
     Vector vecLoyalCus = new Vector();
@@ -678,6 +679,7 @@ public class BillFrmLoyaltyCollector extends javax.swing.JDialog  {
 
                 // The loyalty status is set only after a non-empty id has been looked up, not on
                 // an empty Enter.
+                _strLookedUpId = txtCustomerId.getText().trim();
                 _billloyaltyCollector.setPromo_loyltyStatus(true);
                 
             }else {
@@ -705,8 +707,8 @@ public class BillFrmLoyaltyCollector extends javax.swing.JDialog  {
             if (evt.getKeyCode() == KeyEvent.VK_F11) {
                 
                 // F11 saves only when the collector has not flagged the card invalid and the id
-                // field is not empty.
-                if (!_billloyaltyCollector.getBol_invalid() && !txtCustomerId.getText().equalsIgnoreCase("")){
+                // field still holds the id from the last successful lookup.
+                if (!_billloyaltyCollector.getBol_invalid() && !txtCustomerId.getText().equalsIgnoreCase("") && txtCustomerId.getText().trim().equals(_strLookedUpId)){
                     _bllCtrl.setStrmemid(_billloyaltyCollector.getStrPARENT_NO());
                     _billloyaltyCollector.setBol_Loyalty(true);
                     _bllCtrl.saveToPosTmpTxnMas(_billloyaltyCollector.getStrPARENT_NO());
@@ -815,13 +817,11 @@ public class BillFrmLoyaltyCollector extends javax.swing.JDialog  {
             btnSaveExit.requestFocus();
         }
 
-         // From the remark field, F11 marks loyalty and hides the dialog without writing the
-         // member id to the bill controller.
+         // From the remark field, F11 saves the member the same way as Save & Exit.
          if (evt.getKeyCode()==KeyEvent.VK_F11)
         {
 
-           _billloyaltyCollector.setBol_Loyalty(true);
-           this.hide();
+           btnSaveExitActionPerformed(null);
         }
          if (evt.getKeyCode()==KeyEvent.VK_F12)
         {
@@ -874,12 +874,10 @@ public class BillFrmLoyaltyCollector extends javax.swing.JDialog  {
         {
         txtRemark.requestFocus();
         }
-          // F11 here only sets the loyalty flag before hiding. It does not write the member id or
-          // save to the temporary table.
+          // F11 here saves the member the same way as Save & Exit.
           if (evt.getKeyCode()==KeyEvent.VK_F11)
             {
-                    _billloyaltyCollector.setBol_Loyalty(true);
-                    this.hide();
+                    btnSaveExitActionPerformed(null);
             }
             if(evt.getKeyCode()==KeyEvent.VK_F12)
             {
@@ -1023,6 +1021,7 @@ public class BillFrmLoyaltyCollector extends javax.swing.JDialog  {
                     loyTypeAuthentication();
                     btnSaveExit.requestFocus();
                     _billloyaltyCollector.setStrLoyaltyType(txtCustomerId.getText().trim().substring(0,3));
+                    _strLookedUpId = txtCustomerId.getText().trim();
                                        
                     ((DefaultTableModel) tblHistory.getModel()).
                     addRow(new String[]{txtCustomerId.getText().trim().substring(0,3),
