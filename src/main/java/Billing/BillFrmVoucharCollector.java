@@ -343,9 +343,8 @@ public class BillFrmVoucharCollector extends javax.swing.JDialog {
                 lblMasssge.setText("");
                 dispose();
             }
-            // F11 saves the current text without running validation, even while the Save & Exit
-            // button is disabled.
-            if(evt.getKeyCode() == KeyEvent.VK_F11){
+            // F11 saves the current text only while the Save & Exit button is enabled.
+            if(evt.getKeyCode() == KeyEvent.VK_F11 && btnSaveExit.isEnabled()){
                 lblMasssge.setText("");
                 _billloyaltyCollector.setStrVoucharNo(txtVoucharId.getText().trim());
                 hide();
