@@ -378,6 +378,7 @@ public class BillHeader {
                 setHead_2(rs.getString("head_2"));
                 setHead_3(rs.getString("head_3"));
                 setTelephone(rs.getString("telephone"));
+                setMachine_no(rs.getString("machine_no"));
                 ConnectionPosDB.setStrMachineCode(getMachine_no());
                 m_blnReturn = true;
             } else {
