@@ -496,11 +496,12 @@ public class BillLoyaltyCollectorCtrl {
                 _stmnt2.setString(1, prm_strsysdate);
                 _stmnt2.setString(2, m_strparentNo);
                 m_rs = _stmnt2.executeQuery();
+                try {
                 if(m_rs.next()){
                     String _strstat1="";  
                     _strstat1=(m_rs.getString("CUSSTA")==null)?"":m_rs.getString("CUSSTA"); 
-                    // When the parent row is INVLD and the CRM accepts it, the parent card number
-                    // is not assigned here. It keeps whatever value an earlier lookup left.
+                    // When the parent row is INVLD, the CRM is consulted before the parent card
+                    // number is assigned.
                     if(_strstat1.trim().equalsIgnoreCase("INVLD"))//Customer Stat not VLD
                        {           
                           _dbCrmConnection =ConnectionOrCRM.getConnectionOrCRM();           
@@ -513,6 +514,7 @@ public class BillLoyaltyCollectorCtrl {
                             throw new Exception("Customer Card Invalid.Please Contact CRM Officer");                                              
                            }
                        }
+                    setStrLoyltyParantCardNo(m_rs.getString("PARENT_NO"));
                 }else{
                     // This stores the parent row's own PARENT_NO, not m_strparentNo.
                     setStrLoyltyParantCardNo(m_rs.getString("PARENT_NO")); 
@@ -521,6 +523,9 @@ public class BillLoyaltyCollectorCtrl {
                 else
                 {
                 throw new Exception("customer id not found. " + m_strparentNo);
+                }
+                } finally {
+                    _stmnt2.close();
                 }
                 }
                 else //Assing Customer Card to use User Id
@@ -664,10 +669,9 @@ public class BillLoyaltyCollectorCtrl {
             if(rs.next()){
             
                 // TOTPOINTS minus CASHPOINTS, formatted by Double, so "150.00" and "50.00" give
-                // "100.0". A non-null TOTPOINTS with a null CASHPOINTS makes parseDouble throw,
-                // and the method returns 0.
+                // "100.0". A null CASHPOINTS counts as zero.
                 if (rs.getString("TOTPOINTS")==null) setStrTotPoints("0.00");
-                else setStrTotPoints(String.valueOf(Double.parseDouble(rs.getString("TOTPOINTS"))- Double.parseDouble(rs.getString("CASHPOINTS"))));
+                else setStrTotPoints(String.valueOf(Double.parseDouble(rs.getString("TOTPOINTS"))- Double.parseDouble((rs.getString("CASHPOINTS")==null)?"0":rs.getString("CASHPOINTS"))));
                 
                 // The test is a string match. "0.00" skips the CRM, while "0" or "0.0" still
                 // triggers the CRM lookup.
