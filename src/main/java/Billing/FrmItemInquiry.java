@@ -497,7 +497,7 @@ public class FrmItemInquiry extends javax.swing.JDialog
         }
         if( evt.getKeyCode()==10 )
         {
-            if( BillHeader.getStrSaleType().trim().length() >0) {
+            if( BillHeader.getStrSaleType().trim().length() >0 && tblDetail.getSelectedRow()>=0 ) {
                 BillBody.setStrTempPlu(tblDetail.getValueAt(tblDetail.getSelectedRow(), 0).toString().trim());
 
             }
