@@ -292,11 +292,10 @@ public class DateValidate extends JDialog
             int m_intBDate2 = Integer.parseInt(tempBank2[2]);
             Calendar first = Calendar.getInstance();
             Calendar secondup = Calendar.getInstance();
-            // Calendar months are zero-based, so both dates shift one month forward; the shift is
-            // equal on both sides, but a day like 31 rolls into the following month, so the
-            // difference can be off near month ends.
-            first.set(m_intBYear1, m_intBMonth1, m_intBDate1);
-            secondup.set(m_intBYear2, m_intBMonth2, m_intBDate2);
+            // Calendar months are zero-based, so the one-based months are reduced by one before
+            // setting.
+            first.set(m_intBYear1, m_intBMonth1 - 1, m_intBDate1);
+            secondup.set(m_intBYear2, m_intBMonth2 - 1, m_intBDate2);
             System.out.println(prmdat1 + " " + prm_dat2);
             System.out.println(daysBetween(first.getTime(), secondup.getTime()));
             // A difference of 0 or 1 day is accepted; for example system date 2020-01-10 allows an
@@ -305,7 +304,7 @@ public class DateValidate extends JDialog
                 throw new Exception("date1 cannot be greater than System Date");
             // This repeats the calendar built for secondup and serves only the lower bound check.
             Calendar second = Calendar.getInstance();
-            second.set(m_intBYear2, m_intBMonth2, m_intBDate2);
+            second.set(m_intBYear2, m_intBMonth2 - 1, m_intBDate2);
             System.out.println(daysBetween(first.getTime(), second.getTime()));
             // Any negative difference fails, so an entry earlier than the system date is rejected.
             if(daysBetween(first.getTime(), second.getTime()) <= -1L)
