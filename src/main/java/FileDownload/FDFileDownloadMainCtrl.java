@@ -226,7 +226,7 @@ public class FDFileDownloadMainCtrl {
 					throw new Exception (_posConnection.getException().getLocalizedMessage());
 				m_strSQl = "delete from pos_users where SBU_CODE='"+ConnectionPosDB.getStrSBU_CODE()+"' and  LOC_CODE='"+ConnectionPosDB.getStrLOC_CODE()+"'";
 				if(_statementPOS.executeUpdate(m_strSQl)<=0)
-					throw new Exception ("Error occured in deleting POs Users") ;
+					System.out.println("No data to delete in pos_users");
 							
 				rsRmsUsers.beforeFirst();
 				
@@ -760,34 +760,34 @@ public class FDFileDownloadMainCtrl {
 					
 					if (rsCustomers.next()){
 						m_strSQl="update pos_loy_cust_sup_mas set  "+
-						 " NAME='"+rsRmsCustomers.getString("NAME")+"', "+
-						 " ADDRESS1='"+rsRmsCustomers.getString("ADDRESS1")+"', "+
-						 " ADDRESS2='"+rsRmsCustomers.getString("ADDRESS2")+"', "+
-						 " ADDRESS3='"+rsRmsCustomers.getString("ADDRESS3")+"', "+
-						 " TELNO='"+rsRmsCustomers.getString("TELNO")+"', "+
-						 " FAXNO='"+rsRmsCustomers.getString("FAXNO")+"', "+
-						 " MOBILE='"+rsRmsCustomers.getString("MOBILE")+"', "+
-						 "  EMAIL='"+rsRmsCustomers.getString("EMAIL")+"', "+
-						 " NIC='"+rsRmsCustomers.getString("NIC")+"', "+
-						 " EXPDT='"+rsRmsCustomers.getString("EXPDT")+"', "+
-						 " PARENT_NO='"+rsRmsCustomers.getString("PARENT_NO")+"', "+
-						 " CARD_TYPE='"+rsRmsCustomers.getString("CARD_TYPE")+"', "+
-						 " PNTOFD='"+rsRmsCustomers.getString("PNTOFD")+"' "+
-						 " ,CUSSTA='"+rsRmsCustomers.getString("CUSSTA")+"' "+
-						 " ,catcd1='"+m_strCatcd1+"' "+
-						 " where SBU_CODE = '"+rsRmsCustomers.getString("SBU_CODE")+"' and LOC_CODE = '"+_dbConnection.getStrLOC_CODE()+"' and  CUST_SUP_ID = '"+rsRmsCustomers.getString("CUST_SUP_ID")+"' and  CUST_SUP_FLG = '"+rsRmsCustomers.getString("CUST_SUP_FLG")+"'";
+						 " NAME='"+escapeSql(rsRmsCustomers.getString("NAME"))+"', "+
+						 " ADDRESS1='"+escapeSql(rsRmsCustomers.getString("ADDRESS1"))+"', "+
+						 " ADDRESS2='"+escapeSql(rsRmsCustomers.getString("ADDRESS2"))+"', "+
+						 " ADDRESS3='"+escapeSql(rsRmsCustomers.getString("ADDRESS3"))+"', "+
+						 " TELNO='"+escapeSql(rsRmsCustomers.getString("TELNO"))+"', "+
+						 " FAXNO='"+escapeSql(rsRmsCustomers.getString("FAXNO"))+"', "+
+						 " MOBILE='"+escapeSql(rsRmsCustomers.getString("MOBILE"))+"', "+
+						 "  EMAIL='"+escapeSql(rsRmsCustomers.getString("EMAIL"))+"', "+
+						 " NIC='"+escapeSql(rsRmsCustomers.getString("NIC"))+"', "+
+						 " EXPDT='"+escapeSql(rsRmsCustomers.getString("EXPDT"))+"', "+
+						 " PARENT_NO='"+escapeSql(rsRmsCustomers.getString("PARENT_NO"))+"', "+
+						 " CARD_TYPE='"+escapeSql(rsRmsCustomers.getString("CARD_TYPE"))+"', "+
+						 " PNTOFD='"+escapeSql(rsRmsCustomers.getString("PNTOFD"))+"' "+
+						 " ,CUSSTA='"+escapeSql(rsRmsCustomers.getString("CUSSTA"))+"' "+
+						 " ,catcd1='"+escapeSql(m_strCatcd1)+"' "+
+						 " where SBU_CODE = '"+escapeSql(rsRmsCustomers.getString("SBU_CODE"))+"' and LOC_CODE = '"+_dbConnection.getStrLOC_CODE()+"' and  CUST_SUP_ID = '"+escapeSql(rsRmsCustomers.getString("CUST_SUP_ID"))+"' and  CUST_SUP_FLG = '"+escapeSql(rsRmsCustomers.getString("CUST_SUP_FLG"))+"'";
 						
 						_statementPOS.addBatch(m_strSQl);
 					}
 					else{
 						m_strSQl="insert into pos_loy_cust_sup_mas ("+
 									" SBU_CODE, LOC_CODE, CUST_SUP_ID, CUST_SUP_FLG, NAME , ADDRESS1, ADDRESS2, ADDRESS3, TELNO, FAXNO, MOBILE,EMAIL,NIC,EXPDT,PARENT_NO,CARD_TYPE,PNTOFD,CUSSTA,catcd1)"+
-									" values ('"+rsRmsCustomers.getString("SBU_CODE")+"','"+_dbConnection.getStrLOC_CODE()+"','"+rsRmsCustomers.getString("CUST_SUP_ID")+"','"+rsRmsCustomers.getString("CUST_SUP_FLG")+"','"+rsRmsCustomers.getString("NAME")+"','"+rsRmsCustomers.getString("ADDRESS1")+"','"+
-									rsRmsCustomers.getString("ADDRESS2")+"','"+rsRmsCustomers.getString("ADDRESS3")+"','"+rsRmsCustomers.getString("TELNO")+"','"+rsRmsCustomers.getString("FAXNO")+"','"+
-									rsRmsCustomers.getString("MOBILE")+"','"+rsRmsCustomers.getString("EMAIL")+"','"+rsRmsCustomers.getString("NIC")+"','"+rsRmsCustomers.getString("EXPDT")+"','"+
-									rsRmsCustomers.getString("PARENT_NO")+"','"+rsRmsCustomers.getString("CARD_TYPE")+"','"+rsRmsCustomers.getString("PNTOFD")+"','"+
-									(rsRmsCustomers.getString("CUSSTA")==null?"VLD":rsRmsCustomers.getString("CUSSTA"))+"','"+
-									m_strCatcd1+"')";
+									" values ('"+escapeSql(rsRmsCustomers.getString("SBU_CODE"))+"','"+_dbConnection.getStrLOC_CODE()+"','"+escapeSql(rsRmsCustomers.getString("CUST_SUP_ID"))+"','"+escapeSql(rsRmsCustomers.getString("CUST_SUP_FLG"))+"','"+escapeSql(rsRmsCustomers.getString("NAME"))+"','"+escapeSql(rsRmsCustomers.getString("ADDRESS1"))+"','"+
+									escapeSql(rsRmsCustomers.getString("ADDRESS2"))+"','"+escapeSql(rsRmsCustomers.getString("ADDRESS3"))+"','"+escapeSql(rsRmsCustomers.getString("TELNO"))+"','"+escapeSql(rsRmsCustomers.getString("FAXNO"))+"','"+
+									escapeSql(rsRmsCustomers.getString("MOBILE"))+"','"+escapeSql(rsRmsCustomers.getString("EMAIL"))+"','"+escapeSql(rsRmsCustomers.getString("NIC"))+"','"+escapeSql(rsRmsCustomers.getString("EXPDT"))+"','"+
+									escapeSql(rsRmsCustomers.getString("PARENT_NO"))+"','"+escapeSql(rsRmsCustomers.getString("CARD_TYPE"))+"','"+escapeSql(rsRmsCustomers.getString("PNTOFD"))+"','"+
+									escapeSql(rsRmsCustomers.getString("CUSSTA")==null?"VLD":rsRmsCustomers.getString("CUSSTA"))+"','"+
+									escapeSql(m_strCatcd1)+"')";
 									_statementPOS.addBatch(m_strSQl);
 								 }
 					prm_progBar.setValue(rsRmsCustomers.getRow()+i);
@@ -1546,7 +1546,7 @@ public class FDFileDownloadMainCtrl {
 			    if (rsPriceFile.next()) 
 			    {
 			    	m_strSQl = "update pos_itmmaster set LOC_CODE='" + rsRmsPriceFile.getString("LOC_CODE") + "', PLU_CODE='" + rsRmsPriceFile.getString("PLU_CODE")
-					+ "', ITM_DESC='" + rsRmsPriceFile.getString("ITM_DESC") + "', EAN_CODE='" + rsRmsPriceFile.getString("EAN_CODE") + "', BAR_CODE ='" + rsRmsPriceFile.getString("BAR_CODE")
+					+ "', ITM_DESC='" + escapeSql(rsRmsPriceFile.getString("ITM_DESC")) + "', EAN_CODE='" + rsRmsPriceFile.getString("EAN_CODE") + "', BAR_CODE ='" + rsRmsPriceFile.getString("BAR_CODE")
 					+ "', PRIM_CLS='" + rsRmsPriceFile.getString("PRIM_CLS") + "', SUB_CLS='" + rsRmsPriceFile.getString("SUB_CLS") + "', DET_CLS='" + rsRmsPriceFile.getString("DET_CLS")
 					+ "',UNIT_PRICE='" + rsRmsPriceFile.getString("UNIT_PRICE") + "',DISC_PER='" + rsRmsPriceFile.getString("DISC_PER") + "',WS_DISC_PER='" + rsRmsPriceFile.getString("WS_DISC_PER")
 					+ "',tax_per='" + rsRmsPriceFile.getString("TAX_RATE") + "',CRE_BY='" + rsRmsPriceFile.getString("CRE_BY") + "',CRE_DATE='" + rsRmsPriceFile.getString("CRE_DATE") 
@@ -1575,7 +1575,7 @@ public class FDFileDownloadMainCtrl {
 						    "'" + rsRmsPriceFile.getString("loc_code") + "'," +
 						    "'" + rsRmsPriceFile.getString("PLU_CODE") + "'," +
 						    "'" + rsRmsPriceFile.getString("ITEM_CODE") + "'," +
-						    "'" + rsRmsPriceFile.getString("ITM_DESC") + "'," +
+						    "'" + escapeSql(rsRmsPriceFile.getString("ITM_DESC")) + "'," +
 							"'" + rsRmsPriceFile.getString("EAN_CODE") + "'," +
 							"'" + rsRmsPriceFile.getString("BAR_CODE") + "'," +
 							"'" + rsRmsPriceFile.getString("PRIM_CLS")+ "'," +
@@ -1616,7 +1616,7 @@ public class FDFileDownloadMainCtrl {
 							    "'" + rsRmsPriceFile.getString("loc_code") + "'," +
 							    "'" + rsRmsPriceFile.getString("PLU_CODE") + "'," +
 							    "'" + rsRmsPriceFile.getString("ITEM_CODE") + "'," +
-							    "'" + rsRmsPriceFile.getString("ITM_DESC") + "'," +
+							    "'" + escapeSql(rsRmsPriceFile.getString("ITM_DESC")) + "'," +
 								"'',"+
 								"'" + rsRmsPriceFile.getString("BAR_CODE") + "'," +
 								"'" + rsRmsPriceFile.getString("PRIM_CLS")+ "'," +
@@ -1634,7 +1634,7 @@ public class FDFileDownloadMainCtrl {
 								"'" + rsRmsPriceFile.getString("promo_id") + "'," +
 								"'" + rsRmsPriceFile.getString("SCALABLE") + "'," +
 								"'" + rsRmsPriceFile.getString("COUNTER_NO") + "'," +
-								"'" + rsRmsPriceFile.getString("MAX_BILL_QTY") + "',"+
+								"'',"+
 								"'" + m_strCatcd5+ "',"+
 								"'"+rsRmsPriceFile.getString("catcd7") + "'," +
 								"'"+rsRmsPriceFile.getString("catcd8") + "'," +
@@ -1658,7 +1658,7 @@ public class FDFileDownloadMainCtrl {
 							    "'" + rsRmsPriceFile.getString("loc_code") + "'," +
 							    "'" + rsRmsPriceFile.getString("PLU_CODE") + "'," +
 							    "'" + rsRmsPriceFile.getString("ITEM_CODE") + "'," +
-							    "'" + rsRmsPriceFile.getString("ITM_DESC") + "'," +
+							    "'" + escapeSql(rsRmsPriceFile.getString("ITM_DESC")) + "'," +
 								"'" + rsRmsPriceFile.getString("EAN_CODE") + "'," +
 								"'" + rsRmsPriceFile.getString("BAR_CODE") + "'," +
 								"'" + rsRmsPriceFile.getString("PRIM_CLS")+ "'," +
@@ -1693,7 +1693,7 @@ public class FDFileDownloadMainCtrl {
 								    "'" + rsRmsPriceFile.getString("loc_code") + "'," +
 								    "'" + rsRmsPriceFile.getString("PLU_CODE") + "'," +
 								    "'" + rsRmsPriceFile.getString("ITEM_CODE") + "'," +
-								    "'" + rsRmsPriceFile.getString("ITM_DESC") + "'," +
+								    "'" + escapeSql(rsRmsPriceFile.getString("ITM_DESC")) + "'," +
 									"'',"+
 									"'" + rsRmsPriceFile.getString("BAR_CODE") + "'," +
 									"'" + rsRmsPriceFile.getString("PRIM_CLS")+ "'," +
@@ -2472,11 +2472,9 @@ public int UpdatePosPriceFile(JProgressBar prm_progBar,String prm_strcondition)
                 }
                 
                 m_strSQl="delete from pos_cust_type"; 
-                // A delete count of zero is treated as an error, so this method fails and returns
-                // 0 whenever pos_cust_type is already empty.
                 if(_statementPOS.executeUpdate(m_strSQl)<=0)
                 {
-                    throw new Exception("Error occured in delete Customer Types");
+                    System.out.println("No data to delete in pos_cust_type");
                 }            
                 // Rewinds so the insert loop starts at the first source row.
                 rsRmsCustomerTypes.beforeFirst();
@@ -2687,7 +2685,7 @@ public int UpdatePosPriceFile(JProgressBar prm_progBar,String prm_strcondition)
                 ResultSet m_rs = _stament3.executeQuery(m_strsql);
 
                 // The delete runs only when rows exist, so an empty pos_pay_mode does not trip the
-                // zero-count check below, unlike the customer type download.
+                // zero-count check below.
                 if(m_rs.next()){
                     
                     m_strSQl = "delete from pos_pay_mode";
