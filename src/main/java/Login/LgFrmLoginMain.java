@@ -127,6 +127,7 @@ public class LgFrmLoginMain extends javax.swing.JFrame {
 
     public boolean setAuthtoVersionBypass() {
         try {
+            _bllHeader = BillHeader.getBillHeader();
             _bllHeader.setStrMngId("");
             LgFrmMgrAuthentication mgrAuth = new LgFrmMgrAuthentication(JOptionPane.getFrameForComponent(this), true,"Access granted.POS Version:"+this.getClass().getPackage().getImplementationVersion());
             mgrAuth.setVisible(true);
@@ -180,6 +181,8 @@ public class LgFrmLoginMain extends javax.swing.JFrame {
 
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            System.exit(0);
         }
 
     }
@@ -1000,16 +1003,18 @@ public class LgFrmLoginMain extends javax.swing.JFrame {
     }//GEN-LAST:event_jToggleButton2ActionPerformed
 
     private void jToggleButton3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jToggleButton3ActionPerformed
-        _posprint.openDrawer();
+        _bllHeader = BillHeader.getBillHeader();
         _bllHeader.setStrMngId("");
         LgFrmMgrAuthentication dd = new LgFrmMgrAuthentication(JOptionPane.getFrameForComponent(this), true, "Cash Drawer Permissions !!!");
         dd.setVisible(true);
-        if (_bllHeader.getStrMngId().equals("") || _bllHeader.getStrMngId()== null) {            
+        if (_bllHeader.getStrMngId() == null || _bllHeader.getStrMngId().equals("")) {            
             try {
                 throw new Exception("Incorrect Manager Id");
             } catch (Exception ex) {
                 Logger.getLogger(LgFrmLoginMain.class.getName()).log(Level.SEVERE, null, ex);
             }
+        } else {
+            _posprint.openDrawer();
         }
     }//GEN-LAST:event_jToggleButton3ActionPerformed
     private void clearPbar() {
