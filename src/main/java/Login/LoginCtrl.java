@@ -102,7 +102,6 @@ public class LoginCtrl {
 			{
 				path=System.getProperty("user.dir") + "/test.bat";			 
 			}
-			path=System.getProperty("user.dir") + "/test.bat";
 	
 			 Process p = Runtime.getRuntime().exec(path);
 			 BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()));
