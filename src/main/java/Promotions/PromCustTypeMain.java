@@ -76,6 +76,7 @@ import java.sql.Statement;
                    PreparedStatement m_pstmt=null;
                    m_strsql="SELECT * FROM pospromocust where promid=?"
                            + "  and custid=?";
+                   try{
                    m_pstmt=_dbconnectionPos.getConn().prepareStatement(m_strsql,ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
                    m_pstmt.setString(1,_promoid);
                    m_pstmt.setString(2,_strCustId);
@@ -90,6 +91,10 @@ import java.sql.Statement;
                    }
                    // Set only after the lookup finds no earlier use for this customer.
                    _dbconnectionPos.setBolpromFire(true);
+                   } finally {
+                       if(_rsfre!=null) _rsfre.close();
+                       if(m_pstmt!=null) m_pstmt.close();
+                   }
                }
                        
                 if(_strSelection.trim().equalsIgnoreCase("LOYALTY")){
@@ -207,6 +212,14 @@ import java.sql.Statement;
                _exception=e;
                return 0;
             } 
+            finally{
+               try{
+                  if(_rsetSelectedcustid!=null) _rsetSelectedcustid.close();
+                  if(_stmnt!=null) _stmnt.close();
+               }catch(Exception e){
+                  e.printStackTrace();
+               }
+            }
             return 1;
         }
 
