@@ -30,10 +30,10 @@ import java.sql.Statement;
          * machine, then for any machine.
          */
         public boolean validateTimeSlot(String prm_machcode){
+            ResultSet _rs=null;
+            PreparedStatement m_pstmt=null;
             try{
-                ResultSet _rs=null;
                 String prm_str_sql="";
-                PreparedStatement m_pstmt=null;
                 
                 // Matches slots whose start and end bound the current minute and whose exctim is
                 // still above firetm.
@@ -59,6 +59,7 @@ import java.sql.Statement;
                 // Falls back to the machine-independent query only when no machine-specific slot
                 // exists.
                 if(!_rs.next()){
+                    m_pstmt.close();
                     _rs=null;
                     
                     prm_str_sql="SELECT * FROM rms_pospromotime where sbucod=? "
@@ -81,7 +82,7 @@ import java.sql.Statement;
                     if(!_rs.next()){
                         throw(new Exception("Unable to find time slot"));
                     }
-                    else{
+                }
                         // Unlimited promotions carry an empty line sequence; otherwise the slot's
                         // LINSEQ is used.
                         if(!isBoolUnlimited()){
@@ -94,8 +95,6 @@ import java.sql.Statement;
                        // match.
                        String[] arr1={_strpromId,_strcriteriaId,_bllCtrl.getStrlineseq()};
                        _bllHeader.getTest().add(arr1);
-                    }
-                }
                 
                 
             }
@@ -105,6 +104,15 @@ import java.sql.Statement;
                 // On any failure the line sequence is cleared so no stale value is used.
                 _bllCtrl.setStrlineseq("");
                 return false;
+            }
+            finally{
+                try{
+                    if(_rs!=null) _rs.close();
+                    if(m_pstmt!=null) m_pstmt.close();
+                }
+                catch(Exception ex){
+                    ex.printStackTrace();
+                }
             }
             return true;
         }
