@@ -106,6 +106,10 @@ public class PromNominateMain {
 		try {
 			String prm_str_sql;
 
+			if (_stmnt != null) {
+				_stmnt.close();
+				_stmnt = null;
+			}
 			_rsetSelectedItems = null;
 
 			String[] m_strCategories = prm_strCategory.split(",");
