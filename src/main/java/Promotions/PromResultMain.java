@@ -1377,9 +1377,9 @@ public class PromResultMain {
                         }
                     }
                     currentObj++;
-                    // m_dblnet3 is passed in as the new running total and also added here, so its
-                    // value enters the sum both ways.
-                    m_dblnet3=m_dblnet3+amountCulationWithOtherPromotion(m_strItemPLU, addedQTY, (m_dblMaxQty-addedQTY), disDiffNew, m_dblItmPrice, addedDis, arrayTemp, currentObj,m_dblnet3,m_strItemDesc,prm_strDisplay,m_dblItmDiscPerDf,m_strItemCode);
+                    // The deeper call starts from a running total of 0, and its result is
+                    // added here to this level's amount.
+                    m_dblnet3=m_dblnet3+amountCulationWithOtherPromotion(m_strItemPLU, addedQTY, (m_dblMaxQty-addedQTY), disDiffNew, m_dblItmPrice, addedDis, arrayTemp, currentObj,0,m_strItemDesc,prm_strDisplay,m_dblItmDiscPerDf,m_strItemCode);
                 }
         }
         }else{
@@ -3047,7 +3047,7 @@ public class PromResultMain {
                             throw new Exception("Discount is 0.00");
                         }
 
-                         _dblTotalDisc=(_dblTotalDisc+_dbldisc)*-1;
+                         _dblTotalDisc=_dblTotalDisc-_dbldisc;
                          _billDiscPromo=true;
                                             
                             setDblPrevPromDisc(_dblTotalDisc);
@@ -3902,7 +3902,7 @@ public class PromResultMain {
                         }
 
                         // Sum of Total Discount amt
-                        _dblTotalDisc = (_dblTotalDisc + _dbldisc) * -1;
+                        _dblTotalDisc = _dblTotalDisc - _dbldisc;
 
                         // Add into Hash Map
                         PromoProperty pp = new PromoProperty();
