@@ -245,9 +245,8 @@ public class ClrCashierCtrl {
             String m_strSQL = "";
 
 
-            // The SBU literal here is followed by a space inside the quotes, so the comparison
-            // value differs from the one used in the other queries.
-            m_strSQL = "SELECT sum(a.qty*a.price-a.disc_amt) as  GM FROM pos_txn_det a inner join pos_itmmaster b  on a.sbu_code=b.sbu_code and a.item_code=b.item_code  and b.prim_cls not like ('S0%') and b.prim_cls not like ('G0%') " + " and a.inv_status='VALID'  and a.sbu_code='" + _dbconnectionPos.getStrSBU_CODE() + " ' and  a.loc_code='" + _dbconnectionPos.getStrLOC_CODE() + "'  and a.mach_code='" + _bllHeader.getMachine_no() + "'  " + "and user_id=?  and txn_date='" + _bllHeader.getStrsysDate() + "'  " + "and  (a.ref_remark<>'FRPROMOITEM' OR a.ref_remark IS NULL OR TRIM(a.REF_REMARK)='')";
+            // The SBU literal here is compared the same way as in the other queries.
+            m_strSQL = "SELECT sum(a.qty*a.price-a.disc_amt) as  GM FROM pos_txn_det a inner join pos_itmmaster b  on a.sbu_code=b.sbu_code and a.item_code=b.item_code  and b.prim_cls not like ('S0%') and b.prim_cls not like ('G0%') " + " and a.inv_status='VALID'  and a.sbu_code='" + _dbconnectionPos.getStrSBU_CODE() + "' and  a.loc_code='" + _dbconnectionPos.getStrLOC_CODE() + "'  and a.mach_code='" + _bllHeader.getMachine_no() + "'  " + "and user_id=?  and txn_date='" + _bllHeader.getStrsysDate() + "'  " + "and  (a.ref_remark<>'FRPROMOITEM' OR a.ref_remark IS NULL OR TRIM(a.REF_REMARK)='')";
             PreparedStatement ps = _dbconnectionPos.getConn().prepareStatement(m_strSQL, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             _stmnt = ps;
             ps.setString(1, prm_userid);
@@ -459,8 +458,8 @@ public class ClrCashierCtrl {
     }
 
     /**
-     * Same as getGVTot but only for receipts that also have a 'gv' pay mode line. Each matching
-     * pay line repeats the voucher rows, so a receipt with two gv payments is counted twice.
+     * Same as getGVTot but only for receipts that also have a 'gv' pay mode line. Each voucher
+     * row is counted once, however many gv pay lines the receipt has.
      */
     public boolean getGVToGV(String prm_user) {
         try {
@@ -472,8 +471,8 @@ public class ClrCashierCtrl {
                     + "a.sbu_code=b.sbu_code and a.plu_code=b.plu_code and b.prim_cls='G0' inner join pos_txn_mas "
                     + "m on a.sbu_code=m.sbu_code and a.loc_code=m.loc_code and a.mach_code=m.mach_code and "
                     + "a.receiptno=m.receiptno and a.txn_date=m.txn_date and a.user_id=m.user_id and m.inv_status='VALID' "
-                    + "inner join pos_pay_details p on a.sbu_code=p.sbu_code and a.loc_code=p.loc_code and a.mach_code=p.mach_code and "
-                    + "a.receiptno=p.receiptno and a.txn_date=p.txn_date and a.user_id=p.user_id and p.pay_mode = 'gv' "
+                    + "and exists (select 1 from pos_pay_details p where a.sbu_code=p.sbu_code and a.loc_code=p.loc_code and a.mach_code=p.mach_code and "
+                    + "a.receiptno=p.receiptno and a.txn_date=p.txn_date and a.user_id=p.user_id and p.pay_mode = 'gv') "
                     + "where a.sbu_code='" + _dbconnectionPos.getStrSBU_CODE() + "' and a.loc_code='" + _dbconnectionPos.getStrLOC_CODE() + "' "
                     + "and a.mach_code='" + _bllHeader.getMachine_no() + "' and a.txn_date ='" + _bllHeader.getStrsysDate() + "' "
                     + "and a.user_id = ? and a.stacod='1'"
