@@ -1605,10 +1605,10 @@ public class ReFrmRefundMain extends javax.swing.JInternalFrame {
                             // quantity text.
                             _bllBody.setStrtot_qty(txtPLUCode.getText().trim().substring(7, 12));
                         } else {
-                            // Otherwise the quantity is the numeric sum of characters 7–8 and
-                            // 9–11. For example, "2012345025123" gives PLU "12345" and quantity 02
-                            // + 512 = 514.
-                            _bllBody.setStrtot_qty(String.valueOf(new BigDecimal(txtPLUCode.getText().trim().substring(7, 9)).add(new BigDecimal(txtPLUCode.getText().trim().substring(9, 12)))));
+                            // Otherwise characters 7–8 are the whole part and 9–11 the decimal
+                            // part of the weight. For example, "2012345025123" gives PLU "12345"
+                            // and quantity 2.512.
+                            _bllBody.setStrtot_qty(String.valueOf(new BigDecimal(txtPLUCode.getText().trim().substring(7, 9) + "." + txtPLUCode.getText().trim().substring(9, 12))));
                         }
                         // The perishable flag tells txtPLUCodeFocusLost to use this quantity
                         // instead of the default 1.00. The field is then cut back to the
