@@ -1823,7 +1823,7 @@ public class ReFrmRefundMain extends javax.swing.JInternalFrame {
 
     /**
      * Keys handled while the invoice table has focus. Here F4, F5, F6 and F9 only show messages,
-     * and F12 closes the frame without the empty-table check used elsewhere.
+     * and F12 exits as the Exit button does.
      */
     private void tblInvoiceKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_tblInvoiceKeyPressed
         try {
@@ -1891,7 +1891,7 @@ public class ReFrmRefundMain extends javax.swing.JInternalFrame {
 
 
             if (evt.getKeyCode() == KeyEvent.VK_F12) {
-                this.dispose();
+                btnExitActionPerformed(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

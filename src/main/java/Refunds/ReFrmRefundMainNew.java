@@ -1650,12 +1650,12 @@ public class ReFrmRefundMainNew extends javax.swing.JInternalFrame {
                         // below.
                         _bllBody.setStrtot_qty(txtPLUCode.getText().trim().substring(7, 12));
                     } else {
-                        // For a weighed item the quantity is the sum of two numeric slices of the
-                        // scanned code, chars 7–8 and chars 9–11. For example, slices "02" and
-                        // "500" give 2 + 500 = 502. A code shorter than 12 characters throws
+                        // For a weighed item the quantity is the whole units in chars 7–8 plus the
+                        // grams in chars 9–11 as thousandths. For example, slices "02" and
+                        // "500" give 2 + 0.500 = 2.500. A code shorter than 12 characters throws
                         // StringIndexOutOfBoundsException here, which the catch turns into a
                         // return of 0.
-                        _bllBody.setStrtot_qty(String.valueOf(new BigDecimal(txtPLUCode.getText().trim().substring(7, 9)).add(new BigDecimal(txtPLUCode.getText().trim().substring(9, 12)))));
+                        _bllBody.setStrtot_qty(String.valueOf(new BigDecimal(txtPLUCode.getText().trim().substring(7, 9)).add(new BigDecimal(txtPLUCode.getText().trim().substring(9, 12)).movePointLeft(3))));
                     }
                     // The perish flag tells txtPLUCodeFocusLost to load txtQty from the decoded
                     // barcode quantity instead of the default 1.00.
@@ -1916,9 +1916,8 @@ public class ReFrmRefundMainNew extends javax.swing.JInternalFrame {
                 // F11 from the table opens the cash drawer. The F11 button itself is disabled.
                 _posprint.openDrawer();
             } else if (evt.getKeyCode() == KeyEvent.VK_F12) {
-                // F12 from the table closes the frame without the empty-table check used by the
-                // other exit paths.
-                dispose();
+                // F12 from the table uses the same empty-table check as the other exit paths.
+                btnExitActionPerformed(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
