@@ -785,10 +785,14 @@ public class ReRefundMainNewCtrl {
                             + "'" + "" + "'" + ","
                             + "'" + "" + "'" + ","
                             + "'" + prm_strUpdStat + "'" + ","
-                            + "'" + prm_strItemCode + "'" + ","
-                            + "'" + arrSerial[i] + "'";
+                            + "?,?";
                     footer = ")";
-                    if (_stmnt.executeUpdate(frnt + body + footer) <= 0) {
+                    PreparedStatement m_pstmt = _dbconnectionPos.getConn().prepareStatement(frnt + body + footer);
+                    m_pstmt.setString(1, prm_strItemCode);
+                    m_pstmt.setString(2, arrSerial[i]);
+                    int m_intRows = m_pstmt.executeUpdate();
+                    m_pstmt.close();
+                    if (m_intRows <= 0) {
 
                         throw new Exception(" Error occured in Inserting to " + "pos_ref_serials_det ");
                     }
@@ -874,9 +878,14 @@ public class ReRefundMainNewCtrl {
                     m_strSQl = "insert into rms_ref_serials_det ( SBU_CODE, LOC_CODE, MACH_CODE,REFUNDNO, TXN_DATE , SEQ_NO, USER_ID, PLU_CODE, AUTH_ID,REF_STATUS,RMS_UPD,CRE_BY,CRE_DATE,MOD_BY,MOD_DATE,item_code,serial_no) values ('" + _dbconnectionPos.getStrSBU_CODE() + "','" + _dbconnectionPos.getStrLOC_CODE() + "','" + _bllHeader.getMachine_no() + "','"
                             + _bllHeader.getStrRefundNo() + "','" + _bllHeader.getStrsysDate() + "','" + prm_strseqno + "','" + _bllHeader.getStruser_id() + "','" + prm_strPlucode + "','"
                             + _bllHeader.getStrMngId() + "','" + prm_strrefstatus + "','','" + _dbconnectionPos.getStrUSER_ID() + "','" + _dbconnectionPos.getDate() + "','"
-                            + "" + "','" + "" + "','" + prm_strItemCode + "','" + arrSerial[i] + "')";
+                            + "" + "','" + "" + "',?,?)";
+                    PreparedStatement m_pstmt = _dbConnectionRms.getConn2().prepareStatement(m_strSQl);
+                    m_pstmt.setString(1, prm_strItemCode);
+                    m_pstmt.setString(2, arrSerial[i]);
+                    int m_intRows = m_pstmt.executeUpdate();
+                    m_pstmt.close();
 
-                    if (_stmnt.executeUpdate(m_strSQl) <= 0) {
+                    if (m_intRows <= 0) {
 
                         throw new Exception(" Error occured in Inserting to " + "rms_ref_serials_det ");
                     }
