@@ -881,16 +881,6 @@ CREATE TABLE rms_ref_serials_det (
   `user_id` VARCHAR(100)
 ) ENGINE=InnoDB;
 
-CREATE TABLE rms_ref_serials_det_new (
-  `sbu_code` VARCHAR(100),
-  `loc_code` VARCHAR(100),
-  `mach_code` VARCHAR(100),
-  `ref_status` VARCHAR(100),
-  `refundno` INT,
-  `txn_date` DATE,
-  `user_id` VARCHAR(100)
-) ENGINE=InnoDB;
-
 CREATE TABLE rms_reps_manages (
   `sbu_code` VARCHAR(100),
   `loc_code` VARCHAR(100),

@@ -931,7 +931,7 @@ public class ReRefundMainNewCtrl {
             this.closeStatement();
             String m_strSQl = "";
             _stmnt = _dbConnectionRms.getConn2().createStatement();
-            m_strSQl = "update rms_ref_serials_det_new set  REF_STATUS='" + "CAN" + "'  where "
+            m_strSQl = "update rms_ref_serials_det set  REF_STATUS='" + "CAN" + "'  where "
                     + " SBU_CODE = '" + _dbconnectionPos.getStrSBU_CODE() + "'and LOC_CODE = '" + _dbconnectionPos.getStrLOC_CODE() + "' "
                     + "and  MACH_CODE = '" + _bllHeader.getMachine_no() + "' and  REFUNDNO = '" + _bllHeader.getStrRefundNo() + "' "
                     + "and  TXN_DATE = '" + _bllHeader.getStrsysDate() + "' and  USER_ID = '" + _bllHeader.getStruser_id() + "'";
