@@ -278,7 +278,8 @@ public class SOFrmSignOffMain extends javax.swing.JInternalFrame implements KeyL
                     javax.swing.JOptionPane.showMessageDialog(this, "There are Unfinalized Hold Bills ");
                     NotifyAleart dd = new NotifyAleart(javax.swing.JOptionPane.getFrameForComponent(this), true);
                     dd.setVisible(true);
-
+                    dispose();
+                    return;
                 }
             }
             try {
