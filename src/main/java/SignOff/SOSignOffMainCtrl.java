@@ -683,7 +683,7 @@ public class SOSignOffMainCtrl
 							" AND (a.USER_ID = '"+_bllHeader.getStruser_id()+"') " +
 							" AND (a.txn_date = '"+_bllHeader.getStrsysDate()+"') " +
 							" AND (a.PAY_MODE = 'cr') AND (c.NET_AMT <> a.amount) " +
-							" GROUP BY a.sbu_code , a.loc_code, a.MACH_CODE , a.RECEIPTNO " +
+							" GROUP BY a.sbu_code , a.loc_code, a.MACH_CODE , a.RECEIPTNO , a.SEQ_NO " +
 							" ORDER BY a.RECEIPTNO ASC";
 							
 			rs=_stmnt.executeQuery(m_strSQL);
