@@ -10,7 +10,7 @@ import java.sql.SQLException;
 
 /**
  * Holds Oracle connections in static fields shared by every instance: conn3 for the main path and
- * conn4 for the thread path. Opening a new one replaces the old without closing it.
+ * conn4 for the thread path. Opening a new one replaces the old and closes it.
  */
 public class ConnectionOrCRM {
 
@@ -115,7 +115,9 @@ public class ConnectionOrCRM {
         try {
             Class.forName("oracle.jdbc.driver.OracleDriver");
             _strurl = "jdbc:oracle:thin:@ " + _dbconnectionPos.getStrCrmIP() + ":" + _dbconnectionPos.getStrCrmPort() + ":" + _dbconnectionPos.getStrCrmDb();
-            setConn3(DriverManager.getConnection(_strurl, _dbconnectionPos.getStrCrmUsername(), _dbconnectionPos.getStrCrmPwd()));
+            Connection newConn3 = DriverManager.getConnection(_strurl, _dbconnectionPos.getStrCrmUsername(), _dbconnectionPos.getStrCrmPwd());
+            closeQuietly(getConn3(), newConn3);
+            setConn3(newConn3);
             if (getConn3() == null) {
                 throw new Exception("Connection Failed " + _dbconnectionPos.getStrCrmDb());
             }
@@ -137,7 +139,9 @@ public class ConnectionOrCRM {
             Class.forName("oracle.jdbc.driver.OracleDriver");
             _strurl = "jdbc:oracle:thin:@ " + _dbconnectionPos.getStrCrmIP() + ":" + _dbconnectionPos.getStrCrmPort() + ":" + _dbconnectionPos.getStrCrmDb();
             System.out.println(_strurl);
-            setConn4(DriverManager.getConnection(_strurl, _dbconnectionPos.getStrCrmUsername(), _dbconnectionPos.getStrCrmPwd()));
+            Connection newConn4 = DriverManager.getConnection(_strurl, _dbconnectionPos.getStrCrmUsername(), _dbconnectionPos.getStrCrmPwd());
+            closeQuietly(getConn4(), newConn4);
+            setConn4(newConn4);
             if (getConn4() == null) {
                 throw new Exception("Connection Failed " + _dbconnectionPos.getStrCrmDb());
             }
@@ -274,6 +278,16 @@ public class ConnectionOrCRM {
             e.printStackTrace();
             _exception = e;
             return 0;
+        }
+    }
+
+    private static void closeQuietly(Connection oldConn, Connection newConn) {
+        if (oldConn != null && oldConn != newConn) {
+            try {
+                oldConn.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
