@@ -174,6 +174,7 @@ public class ConnectionOrMarksys {
     public boolean getMarksysConnection() {
         try {
             Class.forName("oracle.jdbc.driver.OracleDriver");
+            closeThreadConnection();
             setStrurl("jdbc:oracle:thin:@ " + _dbconnectionPos.getStrCrmIP() + ":" + _dbconnectionPos.getStrCrmPort() + ":" + _dbconnectionPos.getStrCrmDb());
             setConn4(DriverManager.getConnection(getStrurl(), _dbconnectionPos.getStrCrmUsername(), _dbconnectionPos.getStrCrmPwd()));
 
