@@ -978,11 +978,9 @@ public class ConnectionPosDB
         }
 
     /**
-     * On Linux, scans every IPv4 address and keeps the last one whose canonical host name starts
-     * with "192", and sets a fixed host name. getCanonicalHostName may return a name rather than
-     * the dotted address. A name shorter than three characters throws, and the catch silently ends
-     * the scan. On any other OS the local host address and name are used. All errors are swallowed
-     * and leave the earlier values.
+     * On Linux, scans every IPv4 address and keeps the last one whose dotted address text starts
+     * with "192", and sets a fixed host name. On any other OS the local host address and name are
+     * used. All errors are swallowed and leave the earlier values.
      */
     public void GetIP()
         {
@@ -1002,7 +1000,7 @@ public class ConnectionPosDB
                         InetAddress inetAddr = (InetAddress) inetAddresses.nextElement();
                         if( inetAddr instanceof Inet4Address )
                             {
-                            final String address = inetAddr.getCanonicalHostName().trim();
+                            final String address = inetAddr.getHostAddress().trim();
                             // The whole address is passed to the setters. Only its first three
                             // characters are tested.
                             if( address.trim().substring( 0,3 ).equals( "192" ) )
