@@ -127,17 +127,18 @@ public class ConnectionRmsDB {
 			Class.forName("com.mysql.jdbc.Driver");
 
 			_strurl = "jdbc:mysql://" + getStrIP() + ":" + _strPort + "/" + getStrDatabase() + "?jdbcCompliantTruncation=false";
-			setConn2(DriverManager.getConnection(_strurl, getStrUserName(), getStrPassword()));
-			// The empty-name and empty-IP checks run only after the connection has been opened, so
-			// a failure there still leaves conn2 set and open while the method returns false.
-			if (conn2 == null) {
-				throw new Exception("Connection Failed " + getStrDatabase());
-			}
+			// The empty-name and empty-IP checks run before the connection is opened, and any
+			// connection already held is closed before a new one replaces it.
 			if (getStrDatabase().equalsIgnoreCase("")) {
 				throw new Exception("Rms connection not available");
 			}
 			if (getStrIP().equalsIgnoreCase("")) {
 				throw new Exception("Rms connection not available");
+			}
+			closeConnection();
+			setConn2(DriverManager.getConnection(_strurl, getStrUserName(), getStrPassword()));
+			if (conn2 == null) {
+				throw new Exception("Connection Failed " + getStrDatabase());
 			}
 
 			// The date lookup reports its own failures to the console only, so getConnection can
