@@ -10,7 +10,9 @@ import Promotions.PromRead;
 import java.awt.Frame;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -143,7 +145,7 @@ public class libecr {
                     // Example: a bill of "1000.00" with a promotion amount of 950 gives 1000.0 -
                     // 950.0 = 50.0.
                     result[11] = String.valueOf(Double.valueOf(prm_strAmount) - Math.abs(Double.valueOf(m_strAmount)));
-                    DecimalFormat f = new DecimalFormat("##.00");
+                    DecimalFormat f = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // "##.00" plus dot removal gives cents. For example, 950 becomes "950.00",
                     // then "95000", then "000000095000". A value below 1 formats as ".50" and
                     // becomes "50".
