@@ -93,12 +93,18 @@ public class BillingScreenTest {
         assertEquals(1, step(screen, "pluEntered"));
         assertEquals("20001", ((JTextComponent) Screen.field(screen, "txtPLUCode")).getText());
         assertEquals(1, step(screen, "quantityEntered"));
+        // and its label for 2 kg 500 g
+        type(screen, "txtPLUCode", "2020001025008");
+        assertEquals(1, step(screen, "pluEntered"));
+        assertEquals(1, step(screen, "quantityEntered"));
 
         String line = "select auth_id from pos_txn_det where receiptno=? and seq_no=?";
         assertEquals("manager", SaleRows.value(dbAccess.ConnectionPosDB.getConn(), line, rec, 1));
         assertEquals("", SaleRows.value(dbAccess.ConnectionPosDB.getConn(), line, rec, 2));
         assertEquals("600.00", SaleRows.value(dbAccess.ConnectionPosDB.getConn(),
                 "select round(qty*price, 2) from pos_txn_det where receiptno=? and seq_no=3 and plu_code='20001'", rec));
+        assertEquals("750.00", SaleRows.value(dbAccess.ConnectionPosDB.getConn(),
+                "select round(qty*price, 2) from pos_txn_det where receiptno=? and seq_no=4 and plu_code='20001'", rec));
     }
 
     /** the first line keyed on a newly opened refund screen: its discount field must parse (addDataToTable) */
