@@ -3805,7 +3805,7 @@ public class BillFrmFinalize extends javax.swing.JDialog {
         try {
             // Key code 10 is Enter: it finishes the bill when nothing remains to be paid, or
             // closes the dialog if the bill was already finished.
-            if (evt.getKeyCode() == 10) {
+            if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                 txtFinish.setText("");
                 if (!_bolexit) {
                     double m_dblamt = Double.parseDouble(txtTobePaid.getText().trim());
@@ -3957,7 +3957,7 @@ public class BillFrmFinalize extends javax.swing.JDialog {
             }
             // Key code 27 is Escape; it undoes the finish state only while the bill is not yet
             // finished.
-            if (evt.getKeyCode() == 27) {
+            if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 if (!_bolexit) {
                     exitForm();
                 }
@@ -3987,7 +3987,7 @@ public class BillFrmFinalize extends javax.swing.JDialog {
 
                     @Override
                     public void keyPressed(KeyEvent e) {
-                        if (e.getKeyCode() == 27) {
+                        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                             _billFinalizeCtrl.getbilctrl().calculateAmounts();
                             _hashProm = _prmread.fulshData();
                             _billFinalizeCtrl.getBllHeader().setPrm_bolfinish(false);
@@ -4131,7 +4131,7 @@ public class BillFrmFinalize extends javax.swing.JDialog {
     }
 
     private void formKeyPressed(KeyEvent evt) {
-        if (evt.getKeyCode() == 27) {
+        if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
             if (!_bolexit) {
                 exitForm();
             }

@@ -365,37 +365,37 @@ public class BillFrmGiftVoucherScan extends javax.swing.JDialog {
      * -> Close, and Enter fires the button's action with a null event.
      */
     private void cmbAddKeyPressed(java.awt.event.KeyEvent evt) {                                  
-            if(evt.getKeyCode() == 39){
+            if(evt.getKeyCode() == KeyEvent.VK_RIGHT){
                 cmbDelete.requestFocus();
             }
-            if(evt.getKeyCode() == 37){
+            if(evt.getKeyCode() == KeyEvent.VK_LEFT){
                 cmbClose.requestFocus();
             }
-            if(evt.getKeyCode() == 10){
+            if(evt.getKeyCode() == KeyEvent.VK_ENTER){
                 cmbAddActionPerformed(null);
             }
     }                                 
 
     private void cmbDeleteKeyPressed(java.awt.event.KeyEvent evt) {                                     
-            if(evt.getKeyCode() == 39){
+            if(evt.getKeyCode() == KeyEvent.VK_RIGHT){
                 cmbClose.requestFocus();
             }
-            if(evt.getKeyCode() == 37){
+            if(evt.getKeyCode() == KeyEvent.VK_LEFT){
                 cmbAdd.requestFocus();
             }
-            if(evt.getKeyCode() == 10){
+            if(evt.getKeyCode() == KeyEvent.VK_ENTER){
                 cmbDeleteActionPerformed(null);
             }
     }                                    
 
     private void cmbCloseKeyPressed(java.awt.event.KeyEvent evt) {                                    
-            if(evt.getKeyCode() == 39){
+            if(evt.getKeyCode() == KeyEvent.VK_RIGHT){
                 cmbAdd.requestFocus();
             }
-            if(evt.getKeyCode() == 37){
+            if(evt.getKeyCode() == KeyEvent.VK_LEFT){
                 cmbDelete.requestFocus();
             }
-            if(evt.getKeyCode() == 10){
+            if(evt.getKeyCode() == KeyEvent.VK_ENTER){
                 cmbCloseActionPerformed(null);
             }
     }                                   
@@ -403,11 +403,11 @@ public class BillFrmGiftVoucherScan extends javax.swing.JDialog {
     private void txtBarcodeKeyPressed(java.awt.event.KeyEvent evt) {                                      
     try {  
     // ESCAPE resets the scan counters and sets _bolExit but does not dispose the dialog.
-    if(evt.getKeyCode() == 27) { // ESCAPE marks the dialog as exited
+    if(evt.getKeyCode() == KeyEvent.VK_ESCAPE) { // ESCAPE marks the dialog as exited
      clear=false;
      count=0; 
      this._bolExit = true;
-    }else if (evt.getKeyCode() == 10) {
+    }else if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
         if(!txtBarcode.getText().trim().equalsIgnoreCase("")){
             // Checked before length and amount so a full table rejects any further scan outright.
             if(tblVou.getRowCount() + 1 >int_gvQty) {
@@ -472,7 +472,7 @@ public class BillFrmGiftVoucherScan extends javax.swing.JDialog {
             txtBarcode.requestFocus();
     }//END ENTER
       // Down arrow (40) moves focus to the Add button.
-      if(evt.getKeyCode() == 40){
+      if(evt.getKeyCode() == KeyEvent.VK_DOWN){
                 cmbAdd.requestFocus();
             }     
         } catch(Exception e) {

@@ -83,20 +83,20 @@ public class BillOptionPane extends JFrame {
 
     private void btnYesKeyPressed(KeyEvent evt) {
         // 10 is KeyEvent.VK_ENTER and 39 is VK_RIGHT, so the right arrow moves focus to NO.
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             _boolSelectYes = true;
         }
-        if (evt.getKeyCode() == 39) {
+        if (evt.getKeyCode() == KeyEvent.VK_RIGHT) {
             btnNO.requestFocus();
         }
     }
 
     private void btnNOKeyPressed(KeyEvent evt) {
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             _boolSelectYes = false;
         }
         // 37 is KeyEvent.VK_LEFT, so the left arrow moves focus back to YES.
-        if (evt.getKeyCode() == 37) {
+        if (evt.getKeyCode() == KeyEvent.VK_LEFT) {
             btnYes.requestFocus();
         }
     }

@@ -1,5 +1,6 @@
 package Billing;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.ActionEvent;
 import java.sql.ResultSet;
 import java.util.regex.Matcher;
@@ -385,7 +386,7 @@ public class FrmItemInquiry extends javax.swing.JDialog
     {//GEN-FIRST:event_txtPluKeyPressed
         try
         {
-            if( evt.getKeyCode()==27 )
+            if( evt.getKeyCode()==KeyEvent.VK_ESCAPE )
             {
                 if(  txtPlu.getText().trim().equalsIgnoreCase("") )
                 {
@@ -394,7 +395,7 @@ public class FrmItemInquiry extends javax.swing.JDialog
                     dispose();
                 }
             }
-            if( evt.getKeyCode()==10 )
+            if( evt.getKeyCode()==KeyEvent.VK_ENTER )
             {
                 catgrySelect();
 
@@ -408,13 +409,13 @@ public class FrmItemInquiry extends javax.swing.JDialog
                     tblDetail.requestFocus();
                 }
             }
-            if( evt.getKeyCode()==8 )
+            if( evt.getKeyCode()==KeyEvent.VK_BACK_SPACE )
             {
                 txtPlu.selectAll();
                 txtDesc.requestFocus();
             }
 
-            if( evt.getKeyCode()==122 )//f11---- open cash drawer
+            if( evt.getKeyCode()==KeyEvent.VK_F11 )//f11---- open cash drawer
             { 
                 _posPrint.openDrawer();
             }
@@ -429,7 +430,7 @@ public class FrmItemInquiry extends javax.swing.JDialog
     {//GEN-FIRST:event_txtDescKeyPressed
         try
         {
-            if( evt.getKeyCode()==10 )
+            if( evt.getKeyCode()==KeyEvent.VK_ENTER )
             {
                 catgrySelect();
                 if(  txtDesc.getText().equalsIgnoreCase("") )
@@ -444,14 +445,14 @@ public class FrmItemInquiry extends javax.swing.JDialog
                     tblDetail.requestFocus();
                 }
             }
-            if( evt.getKeyCode()==27 )
+            if( evt.getKeyCode()==KeyEvent.VK_ESCAPE )
             {
                 BillBody.setStrTempPlu("");
                 clearValues();
                 dispose();
             }
 
-            if( evt.getKeyCode()==122 )//f11---- open cash drawer
+            if( evt.getKeyCode()==KeyEvent.VK_F11 )//f11---- open cash drawer
             { 
                 _posPrint.openDrawer();
             }
@@ -488,14 +489,14 @@ public class FrmItemInquiry extends javax.swing.JDialog
 
     private void tblDetailKeyPressed(java.awt.event.KeyEvent evt) 
     {//GEN-FIRST:event_tblDetailKeyPressed
-        if( evt.getKeyCode()==8 )
+        if( evt.getKeyCode()==KeyEvent.VK_BACK_SPACE )
         {
             if( selectPLU )
                 txtPlu.requestFocus();
             else
                 txtDesc.requestFocus();
         }
-        if( evt.getKeyCode()==10 )
+        if( evt.getKeyCode()==KeyEvent.VK_ENTER )
         {
             if( BillHeader.getStrSaleType().trim().length() >0 && tblDetail.getSelectedRow()>=0 ) {
                 BillBody.setStrTempPlu(tblDetail.getValueAt(tblDetail.getSelectedRow(), 0).toString().trim());
@@ -503,14 +504,14 @@ public class FrmItemInquiry extends javax.swing.JDialog
             }
             dispose();
         }
-        if( evt.getKeyCode()==27 )
+        if( evt.getKeyCode()==KeyEvent.VK_ESCAPE )
         {
             clearValues();
             BillBody.setStrTempPlu("");
             dispose();
         }
 
-        if( evt.getKeyCode()==122 )//f11---- open cash drawer
+        if( evt.getKeyCode()==KeyEvent.VK_F11 )//f11---- open cash drawer
         {
             _posPrint.openDrawer();
         }
@@ -530,7 +531,7 @@ public class FrmItemInquiry extends javax.swing.JDialog
     //--------------------------------------------------------------------------------
     private void formKeyPressed(java.awt.event.KeyEvent evt) 
     {//GEN-FIRST:event_formKeyPressed
-        if( evt.getKeyCode()==27 )
+        if( evt.getKeyCode()==KeyEvent.VK_ESCAPE )
         {
             clearValues();
             BillBody.setStrTempPlu("");

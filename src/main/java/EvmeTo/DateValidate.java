@@ -182,9 +182,9 @@ public class DateValidate extends JDialog
         try
         {
             // Enter on Cancel closes the dialog; the left arrow (37) moves focus back to Confirm.
-            if(evt.getKeyCode() == 10)
+            if(evt.getKeyCode() == KeyEvent.VK_ENTER)
                 dispose();
-            if(evt.getKeyCode() == 37)
+            if(evt.getKeyCode() == KeyEvent.VK_LEFT)
                 cmbConfrm.requestFocus();
         }
         catch(Exception e)
@@ -236,9 +236,9 @@ public class DateValidate extends JDialog
     {
         try
         {
-            if(evt.getKeyCode() == 10)
+            if(evt.getKeyCode() == KeyEvent.VK_ENTER)
                 cmbConfrm.requestFocus();
-            if(evt.getKeyCode() == 27)
+            if(evt.getKeyCode() == KeyEvent.VK_ESCAPE)
                 datdat.selectAll();
         }
         catch(Exception e)
@@ -254,9 +254,9 @@ public class DateValidate extends JDialog
         {
             // The right arrow (39) moves focus to Cancel; Enter confirms the same way the button
             // click does.
-            if(evt.getKeyCode() == 39)
+            if(evt.getKeyCode() == KeyEvent.VK_RIGHT)
                 cmbCan.requestFocus();
-            if(evt.getKeyCode() == 10)
+            if(evt.getKeyCode() == KeyEvent.VK_ENTER)
                 if(date() == 0)
                 {
                     throw new Exception(getException().getLocalizedMessage());

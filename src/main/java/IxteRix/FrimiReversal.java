@@ -416,7 +416,7 @@ public class FrimiReversal extends javax.swing.JFrame
     {
         // Key code 10 is Enter, 27 Escape, 37 Left arrow and 123 F12; the F12 branches in this
         // class do nothing.
-        if (evt.getKeyCode() == 10)
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER)
         {
             dispose();
             // Returns focus to the main form's sign-off button, so _mdimain must not be null here,
@@ -424,14 +424,14 @@ public class FrimiReversal extends javax.swing.JFrame
             _mdimain.cmbSignOff.requestFocus();
             _mdimain.repaint();
         }
-        else if (evt.getKeyCode() == 37)
+        else if (evt.getKeyCode() == KeyEvent.VK_LEFT)
         {
             cmbConfirm.requestFocus();
         }
     }
     private void cmbConfirmKeyPressed(KeyEvent evt)
     {
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             cmbConfirmActionPerformed(null);
         }
     }
@@ -443,7 +443,7 @@ public class FrimiReversal extends javax.swing.JFrame
 
     private void txtBillNoKeyPressed(KeyEvent evt) {
         try {
-            if (evt.getKeyCode() == 10) {
+            if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                 if (!txtBillNo.getText().trim().equalsIgnoreCase("")) {
                     _intLineno = 0;
                     _ReversalCtrl.setStrBllno(txtBillNo.getText().trim());
@@ -457,10 +457,10 @@ public class FrimiReversal extends javax.swing.JFrame
             }
             // Escape clears the current field and, in the later fields, steps focus back to the
             // previous one.
-            if (evt.getKeyCode() == 27) {
+            if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 txtBillNo.setText("");
             }
-            if (evt.getKeyCode() == 123) {
+            if (evt.getKeyCode() == KeyEvent.VK_F12) {
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,7 +522,7 @@ public class FrimiReversal extends javax.swing.JFrame
         try {
             // Same checks as datTxnDateActionPerformed, run on Enter; unlike that method it does
             // not enable or make editable the user id field.
-            if ((evt.getKeyCode() == 10) && (!datTxnDate.getText().equalsIgnoreCase(""))) {
+            if ((evt.getKeyCode() == KeyEvent.VK_ENTER) && (!datTxnDate.getText().equalsIgnoreCase(""))) {
                 System.out.println(datTxnDate.getText());
                 
                 
@@ -547,12 +547,12 @@ public class FrimiReversal extends javax.swing.JFrame
                 System.out.println("txn date== " + datTxnDate.getText());
                 txtTypeUserId.requestFocus();
             }
-            if (evt.getKeyCode() == 27) {
+            if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 datTxnDate.setText("");
                 txtBillNo.selectAll();
                 txtBillNo.requestFocus();
             }
-            if (evt.getKeyCode() == 123) {
+            if (evt.getKeyCode() == KeyEvent.VK_F12) {
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -587,7 +587,7 @@ public class FrimiReversal extends javax.swing.JFrame
     }
     private void txtTypeUserIdKeyPressed(KeyEvent evt) {
         try {
-            if (evt.getKeyCode() == 10) {
+            if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                 if (!txtTypeUserId.getText().trim().equalsIgnoreCase("")) {
                     _ReversalCtrl.setStrRefuser(txtTypeUserId.getText().trim());
 
@@ -601,13 +601,13 @@ public class FrimiReversal extends javax.swing.JFrame
                 }
             }
 
-            if (evt.getKeyCode() == 27) {
+            if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 txtTypeUserId.setText("");
                 datTxnDate.selectAll();
                 datTxnDate.requestFocus();
             }
 
-            if (evt.getKeyCode() == 123) {
+            if (evt.getKeyCode() == KeyEvent.VK_F12) {
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -619,7 +619,7 @@ public class FrimiReversal extends javax.swing.JFrame
     }
     private void txtBillMachineNoKeyPressed(KeyEvent evt) {
         try {
-            if (evt.getKeyCode() == 10) {
+            if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                 // The length test uses the untrimmed text, so exactly three characters including
                 // spaces are needed, while the trimmed text is what gets stored.
                 if (txtBillMachineNo.getText().length() == 3) {
@@ -641,7 +641,7 @@ public class FrimiReversal extends javax.swing.JFrame
                 }
             }
 
-            if (evt.getKeyCode() == 27) {
+            if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 txtBillMachineNo.setText("");
                 txtTypeUserId.selectAll();
                 txtTypeUserId.requestFocus();
@@ -657,7 +657,7 @@ public class FrimiReversal extends javax.swing.JFrame
     }
     private void txtFrimiIdKeyPressed(KeyEvent evt)
     {
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             cmbConfirm.requestFocus();
         }    
     }
