@@ -226,13 +226,13 @@ public class ReRefundMainCtrl {
 			m_pstmt.setString(3, prm_strCusType);
 			rs = m_pstmt.executeQuery();
 			if (!rs.next())throw new Exception("Cannot Find pos_cust_type "+prm_strCusType);
-			_bllHeader.setStrdiskFlg((String)rs.getString("disc_flg"));
-			_bllHeader.setStrdiskMod((String)rs.getString("disc_mod"));
-			_bllHeader.setStrMangVal((String)rs.getString("mngval"));
-			_bllHeader.setStrClassName((String)(rs.getString("clsnam")==null ? " " : rs.getString("clsnam")));
-			_bllHeader.setStrSaleType((String)(rs.getString("CUST_TYPE")));
-			_bllHeader.setStrCustTypePrintable( (String)(rs.getString("prnabl")));
-			_bllHeader.setStrCustName((String)(rs.getString("cust_desc")));
+			_bllHeader.setStrdiskFlg(rs.getString("disc_flg"));
+			_bllHeader.setStrdiskMod(rs.getString("disc_mod"));
+			_bllHeader.setStrMangVal(rs.getString("mngval"));
+			_bllHeader.setStrClassName((rs.getString("clsnam")==null ? " " : rs.getString("clsnam")));
+			_bllHeader.setStrSaleType(rs.getString("CUST_TYPE"));
+			_bllHeader.setStrCustTypePrintable( rs.getString("prnabl"));
+			_bllHeader.setStrCustName(rs.getString("cust_desc"));
 			return 1;
 		}catch(Exception exp){
 			exp.printStackTrace();
@@ -506,12 +506,12 @@ public class ReRefundMainCtrl {
                                                  options[1]);
             System.out.println("click Value is : "+n); 
 			if(n==0){
-				_bllHeader.setStrStaffID((String)rs.getString("staff_no")==null ? "" : rs.getString("staff_no"));
-				_bllHeader.setStrStaffName((String)rs.getString("staff_name")==null ? "" : rs.getString("staff_name"));
-				_bllHeader.setStrStaffComp((String)rs.getString("staff_comp")==null ? "" : rs.getString("staff_comp"));
+				_bllHeader.setStrStaffID(rs.getString("staff_no")==null ? "" : rs.getString("staff_no"));
+				_bllHeader.setStrStaffName(rs.getString("staff_name")==null ? "" : rs.getString("staff_name"));
+				_bllHeader.setStrStaffComp(rs.getString("staff_comp")==null ? "" : rs.getString("staff_comp"));
 				
 				
-				String saleTpye =(String)(rs.getString("SALE_TYPE")==null ? "" : rs.getString("SALE_TYPE"));
+				String saleTpye =(rs.getString("SALE_TYPE")==null ? "" : rs.getString("SALE_TYPE"));
 			    if(validateCustomerType(saleTpye)==0)throw new Exception(getException().getLocalizedMessage());
 				_bllCtrl.setBoolfullRef(true);
 				String m_strnSQl = "SELECT a.SBU_CODE,a.LOC_CODE,a.MACH_CODE,a.TXN_DATE,a.SEQ_NO,a.USER_ID,a.PLU_CODE,a.QTY, a.PRICE,a.DISC_AMT,a.DISC_PER,a.inv_STATUS,a.ITEM_CODE  FROM pos_txn_det a  inner join pos_itmmaster b on a.sbu_code=b.sbu_code and  a.item_code=b.item_code" +
