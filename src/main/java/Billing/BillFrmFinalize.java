@@ -3803,8 +3803,8 @@ public class BillFrmFinalize extends javax.swing.JDialog {
 
     private void txtFinishKeyPressed(KeyEvent evt) {//GEN-FIRST:event_txtFinishKeyPressed
         try {
-            // Key code 10 is Enter: it finishes the bill when nothing remains to be paid, or
-            // closes the dialog if the bill was already finished.
+            // Enter finishes the bill when nothing remains to be paid, or closes the dialog if
+            // the bill was already finished.
             if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                 txtFinish.setText("");
                 if (!_bolexit) {
@@ -3955,8 +3955,7 @@ public class BillFrmFinalize extends javax.swing.JDialog {
                     dispose();
                 }
             }
-            // Key code 27 is Escape; it undoes the finish state only while the bill is not yet
-            // finished.
+            // Escape undoes the finish state only while the bill is not yet finished.
             if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 if (!_bolexit) {
                     exitForm();

@@ -471,7 +471,7 @@ public class BillFrmGiftVoucherScan extends javax.swing.JDialog {
             txtBarcode.setText("");
             txtBarcode.requestFocus();
     }//END ENTER
-      // Down arrow (40) moves focus to the Add button.
+      // Down arrow moves focus to the Add button.
       if(evt.getKeyCode() == KeyEvent.VK_DOWN){
                 cmbAdd.requestFocus();
             }     

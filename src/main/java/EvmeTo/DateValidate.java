@@ -181,7 +181,7 @@ public class DateValidate extends JDialog
     {
         try
         {
-            // Enter on Cancel closes the dialog; the left arrow (37) moves focus back to Confirm.
+            // Enter on Cancel closes the dialog; the left arrow moves focus back to Confirm.
             if(evt.getKeyCode() == KeyEvent.VK_ENTER)
                 dispose();
             if(evt.getKeyCode() == KeyEvent.VK_LEFT)
@@ -252,7 +252,7 @@ public class DateValidate extends JDialog
     {
         try
         {
-            // The right arrow (39) moves focus to Cancel; Enter confirms the same way the button
+            // The right arrow moves focus to Cancel; Enter confirms the same way the button
             // click does.
             if(evt.getKeyCode() == KeyEvent.VK_RIGHT)
                 cmbCan.requestFocus();

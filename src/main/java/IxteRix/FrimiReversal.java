@@ -414,8 +414,7 @@ public class FrimiReversal extends javax.swing.JFrame
     }
     private void cmbCancelKeyPressed(KeyEvent evt)
     {
-        // Key code 10 is Enter, 27 Escape, 37 Left arrow and 123 F12; the F12 branches in this
-        // class do nothing.
+        // The F12 branches in this class do nothing.
         if (evt.getKeyCode() == KeyEvent.VK_ENTER)
         {
             dispose();
