@@ -1608,7 +1608,7 @@ public class ReFrmRefundMain extends javax.swing.JInternalFrame {
                             // Otherwise characters 7–8 are the whole part and 9–11 the decimal
                             // part of the weight. For example, "2012345025123" gives PLU "12345"
                             // and quantity 2.512.
-                            _bllBody.setStrtot_qty(String.valueOf(new BigDecimal(txtPLUCode.getText().trim().substring(7, 9) + "." + txtPLUCode.getText().trim().substring(9, 12))));
+                            _bllBody.setStrtot_qty(String.valueOf(new BigDecimal(txtPLUCode.getText().trim().substring(7, 9)).add(new BigDecimal(txtPLUCode.getText().trim().substring(9, 12)).movePointLeft(3))));
                         }
                         // The perishable flag tells txtPLUCodeFocusLost to use this quantity
                         // instead of the default 1.00. The field is then cut back to the

@@ -654,31 +654,22 @@ public class ReRefundMainCtrl {
 					     frnt ="insert into pos_ref_serials_det ( SBU_CODE, LOC_CODE, MACH_CODE,REFUNDNO, TXN_DATE " +
 					     		", SEQ_NO, USER_ID, PLU_CODE,  AUTH_ID,REF_STATUS" +
 					     		",CRE_BY,CRE_DATE,MOD_BY,MOD_DATE,upd_status,item_code,serial_no) values (";
+					    body = "'"+_dbconnectionPos.getStrSBU_CODE()+"','"+_dbconnectionPos.getStrLOC_CODE()+"','"+_bllHeader.getMachine_no()+"'" +
+				     			",'"+_bllHeader.getStrRefundNo()+"','"+_bllHeader.getStrsysDate()+"','"+prm_strseqno+"'" +
+				     			",'"+_bllHeader.getStruser_id()+"','"+prm_strPlucode+"'" +
+				     			",'"+_bllHeader.getStrMngId()+"','"+prm_strrefstatus+"'" +
+				     			",'"+_dbconnectionPos.getStrUSER_ID()+"','"+_dbconnectionPos.getDate()+"'" +
+				     			",''" +
+				     			",'','"+prm_strUpdStat+"',?,?";
+					   
 					 	 footer = ")";
 					
-				        PreparedStatement m_pstmt = _dbconnectionPos.getConn().prepareStatement(frnt + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?" + footer);
-				        try{
-				        	m_pstmt.setString(1, _dbconnectionPos.getStrSBU_CODE());
-				        	m_pstmt.setString(2, _dbconnectionPos.getStrLOC_CODE());
-				        	m_pstmt.setString(3, String.valueOf(_bllHeader.getMachine_no()));
-				        	m_pstmt.setString(4, _bllHeader.getStrRefundNo());
-				        	m_pstmt.setString(5, _bllHeader.getStrsysDate());
-				        	m_pstmt.setString(6, prm_strseqno);
-				        	m_pstmt.setString(7, String.valueOf(_bllHeader.getStruser_id()));
-				        	m_pstmt.setString(8, prm_strPlucode);
-				        	m_pstmt.setString(9, String.valueOf(_bllHeader.getStrMngId()));
-				        	m_pstmt.setString(10, prm_strrefstatus);
-				        	m_pstmt.setString(11, String.valueOf(_dbconnectionPos.getStrUSER_ID()));
-				        	m_pstmt.setString(12, String.valueOf(_dbconnectionPos.getDate()));
-				        	m_pstmt.setString(13, "");
-				        	m_pstmt.setString(14, "");
-				        	m_pstmt.setString(15, prm_strUpdStat);
-				        	m_pstmt.setString(16, prm_strItemCode);
-				        	m_pstmt.setString(17, arrSerial[i]);
-				        	if(m_pstmt.executeUpdate()<=0)throw new Exception(" Error occured in Inserting to pos_ref_serials_det ");
-				        }finally{
-				        	m_pstmt.close();
-				        }
+				        PreparedStatement m_pstmt = _dbconnectionPos.getConn().prepareStatement(frnt+ body + footer);
+				        m_pstmt.setString(1, prm_strItemCode);
+				        m_pstmt.setString(2, arrSerial[i]);
+				        int m_intRows = m_pstmt.executeUpdate();
+				        m_pstmt.close();
+				        if(m_intRows<=0)throw new Exception(" Error occured in Inserting to pos_ref_serials_det ");
 			         }
 				}
 				
