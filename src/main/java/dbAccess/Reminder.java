@@ -6,6 +6,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class Reminder {
 	private ConnectionPosDB _dbConnection = ConnectionPosDB.getConnectionPosDB();
@@ -32,16 +33,25 @@ public class Reminder {
 		@Override
 		public void run() {
 
-			// The loop never ends, so the timer thread is occupied for good and repaints the field
-			// straight from that thread, outside the Swing event thread.
+			// The loop never ends, so the timer thread is occupied for good; it reads the time and
+			// hands the field's update and repaint to the Swing event thread, waiting for each.
 			while (true) {
 				String DATE_FORMAT_NOW = "HH:mm:ss";
 				SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
-				Rectangle pbarRectinfo = mytxt.getBounds();
-				mytxt.setText(_dbConnection.getcurrentTime());
-				pbarRectinfo.x = 0;
-				pbarRectinfo.y = 0;
-				mytxt.paintImmediately(pbarRectinfo);
+				final String m_strTime = _dbConnection.getcurrentTime();
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							Rectangle pbarRectinfo = mytxt.getBounds();
+							mytxt.setText(m_strTime);
+							pbarRectinfo.x = 0;
+							pbarRectinfo.y = 0;
+							mytxt.paintImmediately(pbarRectinfo);
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
